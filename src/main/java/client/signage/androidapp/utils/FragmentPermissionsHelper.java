@@ -1,0 +1,28 @@
+package client.signage.androidapp.utils;
+
+import android.Manifest;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentActivity;
+
+public class FragmentPermissionsHelper {
+
+    public FragmentPermissionsHelper() {
+
+    }
+
+    /**
+     * Registers a new launcher on every call. AndroidX requires registration before the activity
+     * reaches STARTED, otherwise it throws IllegalStateException, so call this early in the
+     * activity's lifecycle.
+     */
+    public void startPermissionForFragment(FragmentActivity fragment, FragmentPermissionsInterface fragmentPermissionsInterface, String permissionToRequest) {
+        // activity result launcher to get permission; the result is only read, no callback is notified
+        ActivityResultLauncher<String> viaForegroundLeGoPermissionActivityResultLauncher = fragment.registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> isGranted.booleanValue());
+
+        // Requests coarse location regardless of the given permission
+        viaForegroundLeGoPermissionActivityResultLauncher.launch(Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+}

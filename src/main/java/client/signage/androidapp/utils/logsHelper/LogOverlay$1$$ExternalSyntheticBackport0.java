@@ -1,0 +1,4 @@
+package client.signage.androidapp.utils.logsHelper;
+
+public final class LogOverlay$1$$ExternalSyntheticBackport0 {
+}
