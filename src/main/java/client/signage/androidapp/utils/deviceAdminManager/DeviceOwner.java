@@ -23,7 +23,7 @@ public class DeviceOwner {
      * separately in the methods below.
      */
     String[] restrictions = {
-            UserManager.DISALLOW_CONTROL_APPS,
+            UserManager.DISALLOW_APPS_CONTROL,
             UserManager.DISALLOW_CONFIG_CREDENTIALS,
             UserManager.DISALLOW_REMOVE_USER,
             UserManager.DISALLOW_ADD_USER,
