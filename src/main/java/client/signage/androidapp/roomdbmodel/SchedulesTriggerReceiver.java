@@ -56,8 +56,8 @@ public class SchedulesTriggerReceiver extends BroadcastReceiver {
                 for (int i1 = 0; i1 < list1.size(); i1++) {
 
                     if (list.get(i).getScheduleType().equals(SCHEDULE_TYPE_ROUTINE)) {
-                        list1.get(i).setPlayableData(jsonObject.toString());
-                        db.settingsDao().updateScreenSettingsEntity(list1.get(i));
+                        list1.get(i1).setPlayableData(jsonObject.toString());
+                        db.settingsDao().updateScreenSettingsEntity(list1.get(i1));
 
                         // Routine schedules move their start time forward by the interval
                         String intervalStr = list.get(i).getNextInterval();
@@ -74,8 +74,8 @@ public class SchedulesTriggerReceiver extends BroadcastReceiver {
                         // isTriggeredOnTime limits non-routine schedules to one application. Later
                         // alarms for the same schedule only log.
                         if (!list.get(i).isTriggeredOnTime()) {
-                            list1.get(i).setPlayableData(jsonObject.toString());
-                            db.settingsDao().updateScreenSettingsEntity(list1.get(i));
+                            list1.get(i1).setPlayableData(jsonObject.toString());
+                            db.settingsDao().updateScreenSettingsEntity(list1.get(i1));
 
                             list.get(i).setIsScheduledOnAndroidDevice(true);
                             list.get(i).setTriggeredOnTime(true);
