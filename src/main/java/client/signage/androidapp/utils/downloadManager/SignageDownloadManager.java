@@ -237,7 +237,7 @@ public class SignageDownloadManager {
                     String reason = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_REASON));//Return String
                     long totalBytes = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));//return long
                     int downloadState = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));//return int
-                    int last_modified_timestamp = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP));//return int
+                    long last_modified_timestamp = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP));//return long
 
                     String media_type = TEMP_MEDIA_FOLDER_NAME;
                     DownloadStatusReporting.DownloadMediaDataItem downloadMediaDataItem = null;
@@ -365,7 +365,7 @@ public class SignageDownloadManager {
         String reason;
         long totalBytes;
         int downloadState;
-        int last_modified_timestamp;
+        long last_modified_timestamp;
 
         while (cursor.moveToNext()) {
             id = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_ID));
@@ -376,7 +376,7 @@ public class SignageDownloadManager {
             reason = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_REASON));//Return String
             totalBytes = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));//return long
             downloadState = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));//return int
-            last_modified_timestamp = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP));//return int
+            last_modified_timestamp = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP));//return long
 
             //Remove Download Request
             int removeValue = remove((long) request_id);

@@ -259,7 +259,7 @@ public class RemoteUpdateDownloadManager {
             @SuppressLint("Range") String reason = cur.getString(cur.getColumnIndexOrThrow(DownloadManager.COLUMN_REASON));
             @SuppressLint("Range") long total_size = cur.getLong(cur.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
             @SuppressLint("Range") int status = cur.getInt(cur.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
-            @SuppressLint("Range") int last_modified_timestamp = cur.getInt(cur.getColumnIndexOrThrow(DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP));
+            @SuppressLint("Range") long last_modified_timestamp = cur.getLong(cur.getColumnIndexOrThrow(DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP));
 
             int action_result = remove(downloadRequestId);
 
@@ -305,7 +305,7 @@ public class RemoteUpdateDownloadManager {
                     @SuppressLint("Range") String reason = downloadManagerCursor.getString(downloadManagerCursor.getColumnIndexOrThrow(DownloadManager.COLUMN_REASON));
                     @SuppressLint("Range") long total_size = downloadManagerCursor.getLong(downloadManagerCursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     @SuppressLint("Range") int status = downloadManagerCursor.getInt(downloadManagerCursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
-                    @SuppressLint("Range") int last_modified_timestamp = downloadManagerCursor.getInt(downloadManagerCursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP));
+                    @SuppressLint("Range") long last_modified_timestamp = downloadManagerCursor.getLong(downloadManagerCursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP));
 
 
                     String target_folder = TEMP_OTA_FOLDER_NAME;
