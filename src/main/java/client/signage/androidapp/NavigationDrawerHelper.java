@@ -868,9 +868,9 @@ public class NavigationDrawerHelper {
                     // dialog.
                     if (buttonView.isPressed()) {
                         makeDeviceOwner.setText("Device Owner Off ");
-                        // The dialog appears only while the fixed package checked here is device
+                        // The dialog appears only while this app is device
                         // owner; otherwise the state is re-rendered at once.
-                        if(mainActivityViewModel.devicePolicyManager.isDeviceOwnerApp("com.wilyer.signageplayer")) {
+                        if(mainActivityViewModel.devicePolicyManager.isDeviceOwnerApp(BuildConfig.APPLICATION_ID)) {
                             new AlertDialog.Builder(activity)
                                     .setTitle("Please Avoid Switching Off this Option.")
                                     .setMessage("Are you sure you still want to disable Device Owner Privileges?")
@@ -879,7 +879,7 @@ public class NavigationDrawerHelper {
                                         public void onClick(DialogInterface dialog, int whichButton) {
                                             // The toggle cannot undo this: turning the switch on
                                             // again only retries the root shell path.
-                                            mainActivityViewModel.devicePolicyManager.clearDeviceOwnerApp("com.wilyer.signageplayer");
+                                            mainActivityViewModel.devicePolicyManager.clearDeviceOwnerApp(BuildConfig.APPLICATION_ID);
                                             setRelevantToggleButtonsBasedOnDeviceOwnerState();
                                         }
                                     })

@@ -89,7 +89,7 @@ public class HdmiViewerMediaObject {
     Runnable hdmiTimeoutEventRunnable = new Runnable() {
         @Override
         public void run() {
-            SignageAppEventTriggerManager.openApp(context, "com.wilyer.signageplayer");
+            SignageAppEventTriggerManager.openApp(context, BuildConfig.APPLICATION_ID);
         }
     };
 

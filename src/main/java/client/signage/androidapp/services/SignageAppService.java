@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
+import client.signage.androidapp.BuildConfig;
 import client.signage.androidapp.MainActivity;
 import client.signage.androidapp.R;
 import client.signage.androidapp.jsonDataObjects.senders.DownloadStatusReporting;
@@ -405,7 +406,7 @@ public class SignageAppService extends Service {
             Log.d(TAG, "Is app in background: " + isSignageAppInBackground);
             if (isSignageAppInBackground) {
                 SignageAppEventTriggerManager.openApp(context,
-                        "com.wilyer.signageplayer");
+                        BuildConfig.APPLICATION_ID);
                 Log.d(TAG, "Reopening Signage App ");
             }
         }

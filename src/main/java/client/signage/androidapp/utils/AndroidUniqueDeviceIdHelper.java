@@ -23,7 +23,7 @@ public class AndroidUniqueDeviceIdHelper {
         String deviceManufacturer = Build.MANUFACTURER;
         String deviceBrandName = Build.BRAND;
         String deviceBoardInfo = Build.BOARD;
-        String applicationName = "com.wilyer.signageplayer";
+        String applicationName = BuildConfig.APPLICATION_ID;
         boolean whetherWhiteLabelingEnabledOrNot = LabelingHelper.IS_WHITE_LABELING_ENABLED;
         String identifierOfWhiteLabelPlayer = LabelingHelper.WHITE_LABEL_FOR;
 

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import client.signage.androidapp.BuildConfig;
 import client.signage.androidapp.MainActivity;
 
 /**
@@ -46,7 +47,7 @@ public class DetectWifi extends BroadcastReceiver {
             // On leanback devices the package's leanback launch intent is used. That intent can be
             // null, in which case nothing starts and a line is logged.
             if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LEANBACK)) {
-                startMainActivityIntent = context.getPackageManager().getLeanbackLaunchIntentForPackage("com.wilyer.signageplayer");
+                startMainActivityIntent = context.getPackageManager().getLeanbackLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
             } else {
                 startMainActivityIntent = new Intent(context, MainActivity.class);
             }

@@ -7,13 +7,15 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.UserManager;
 
+import client.signage.androidapp.BuildConfig;
+
 public class DeviceOwner {
 
     private ComponentName activityComponentName;
     private IntentFilter intentFilter;
 
 
-    public static final String LAUNCHER_PACKAGE_NAME = "com.wilyer.signageplayer";
+    public static final String LAUNCHER_PACKAGE_NAME = BuildConfig.APPLICATION_ID;
 
     private ComponentName deviceAdminComponentName;
     private DevicePolicyManager devicePolicyManager;
@@ -46,12 +48,12 @@ public class DeviceOwner {
      * name, or dpm cannot find the admin.
      */
     public void makeDeviceOwner(ShellExecute shellExecute) {
-        String deviceAdminReceiverClassPath = "com.wilyer.signageplayer/client.signage.androidapp.utils.deviceAdminManager.DeviceAdminReceiver";
+        String deviceAdminReceiverClassPath = BuildConfig.APPLICATION_ID + "/client.signage.androidapp.utils.deviceAdminManager.DeviceAdminReceiver";
         shellExecute.executeAsRoot("dpm set-device-owner " + deviceAdminReceiverClassPath);
     }
 
     public void removeDeviceOwner(ShellExecute shellExecute) {
-        String deviceAdminReceiverClassPath = "com.wilyer.signageplayer/client.signage.androidapp.utils.deviceAdminManager.DeviceAdminReceiver";
+        String deviceAdminReceiverClassPath = BuildConfig.APPLICATION_ID + "/client.signage.androidapp.utils.deviceAdminManager.DeviceAdminReceiver";
         shellExecute.executeAsRoot("dpm remove-active-admin " + deviceAdminReceiverClassPath);
     }
 

@@ -5,6 +5,8 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 
+import client.signage.androidapp.BuildConfig;
+
 public class DevicePolicyManagerHelper {
 
     Context context;
@@ -22,9 +24,9 @@ public class DevicePolicyManagerHelper {
     public void kioskModeOnAfterRightsCheck(Activity activity) {
         ComponentName deviceAdmin = new ComponentName(context, DeviceAdminReceiver.class);
 
-        if (devicePolicyManager.isDeviceOwnerApp("com.wilyer.signageplayer")) {
+        if (devicePolicyManager.isDeviceOwnerApp(BuildConfig.APPLICATION_ID)) {
             // Replaces any earlier lock task list with this single package.
-            devicePolicyManager.setLockTaskPackages(deviceAdmin, new String[]{"com.wilyer.signageplayer"});
+            devicePolicyManager.setLockTaskPackages(deviceAdmin, new String[]{BuildConfig.APPLICATION_ID});
             activity.startLockTask();
         }
 

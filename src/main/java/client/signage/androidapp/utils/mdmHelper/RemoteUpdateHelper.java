@@ -15,6 +15,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
+import client.signage.androidapp.BuildConfig;
 import client.signage.androidapp.MainActivity;
 import client.signage.androidapp.jsonDataObjects.MdmObject;
 import client.signage.androidapp.jsonDataObjects.senders.DownloadStatusReporting;
@@ -43,14 +44,14 @@ public class RemoteUpdateHelper {
     private final Context context;
 
     // App Info for Validation
-    public static final String signageAppId = "com.wilyer.signageplayer";
+    public static final String signageAppId = BuildConfig.APPLICATION_ID;
     public static final int signageAppVersionCode = 96;
     public static final String signageAppVersionName = "3.9.6";
     public static final boolean isSignageAppDebug = false;
     private static final int sdkVersion = Build.VERSION.SDK_INT;
 
     public static boolean isWhiteLabelingEnabled = true;
-    public static String whiteLabelFor = "wilyer";  // This cant be null
+    public static String whiteLabelFor = BuildConfig.WHITE_LABEL_FOR;  // This cant be null
 
     public RemoteUpdateHelper(Context context, SignageRoomDbRepository signageRoomDbRepository){
         this.context = context;
@@ -204,7 +205,7 @@ public class RemoteUpdateHelper {
     public static void manualInstallSignageApkUpdate( File appLatestApkFile, Context context){
         // Assuming apkFile is the downloaded APK file
 
-        Uri apkUri = FileProvider.getUriForFile(context, "com.wilyer.signageplayer.fileprovider", appLatestApkFile);
+        Uri apkUri = FileProvider.getUriForFile(context, BuildConfig.APPLICATION_ID + ".fileprovider", appLatestApkFile);
         Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

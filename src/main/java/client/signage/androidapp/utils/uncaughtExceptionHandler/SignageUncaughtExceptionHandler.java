@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
+import client.signage.androidapp.BuildConfig;
 import client.signage.androidapp.MainActivity;
 import client.signage.androidapp.SignageApplication;
 import client.signage.androidapp.utils.SignageSharedPreferencesHelper;
@@ -47,7 +48,7 @@ public class SignageUncaughtExceptionHandler implements Thread.UncaughtException
             int count = sharedPreferences.getInt("count", 0);
 
             // Restart the app shortly after a crash, unless it has crashed too often
-            if (activity.getPackageName().equals("com.wilyer.signageplayer") && count < 3) {
+            if (activity.getPackageName().equals(BuildConfig.APPLICATION_ID) && count < 3) {
                 Intent activityIntent = new Intent(activity, MainActivity.class);
                 activityIntent.putExtra("crash", true);
                 activityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
