@@ -462,7 +462,7 @@ public class SignageAppService extends Service {
                     getOnDeviceNetworkConnectionStatusEventListener().onDeviceNetworkConnectionStatusChange(true);
                 }
                 Log.d(TAG, "Got Network Connection");
-                if (!WebSocketOlder.isIsWebSocketConnected()) {
+                if (!SocketIOHelper.isIsWebSocketConnected()) {
                     Log.d(TAG, "Trying Socket Connection After getting Network Connection");
                     triggerSocketReconnectRunnable(1000);
                     if (getOnWebSocketConnectionStatusEventListener() != null) {
