@@ -449,6 +449,10 @@ public class MediaPlayFragment extends Fragment {
         // Bound to the view lifecycle, so it stops delivering when the view is destroyed.
         networkAndSocketConnectionStatusFetcher = new NetworkAndSocketConnectionStatusFetcher(getViewLifecycleOwner(), mainActivityViewModel);
         networkAndSocketConnectionStatusFetcher.startListeningLiveData();
+
+        // Each realtime conditional event the service passes on runs the current triggers.
+        mainActivityViewModel.signageServiceManager._triggerRealtimeEventHolderData.observe(getViewLifecycleOwner(),
+                realtimeEventHolderData -> mediaPlayFragmentViewModel.processRealtimeTriggerEventData(realtimeEventHolderData));
     }
 
     public void observeScreenSettingsConfFromRoomDb(Runnable onDatabaseLoadComplete) {

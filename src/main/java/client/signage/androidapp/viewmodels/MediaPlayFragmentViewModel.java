@@ -38,6 +38,7 @@ import client.signage.androidapp.utils.deviceAdminManager.DevicePolicyManagerHel
 import client.signage.androidapp.utils.deviceAdminManager.HomeLauncherManager;
 import client.signage.androidapp.utils.dynamicCountDownTimer.DynamicCountDownTimer;
 import client.signage.androidapp.utils.hdmiHelper.HdmiWidgetHelper;
+import client.signage.androidapp.utils.logicalConditionsHelper.ConditionEvaluator;
 import client.signage.androidapp.utils.playlistManager.ZoneInstanceObjectManager;
 import client.signage.androidapp.utils.propertyClasses.PropertyClass;
 import client.signage.androidapp.utils.scheduleManager.ScheduleManager;
@@ -412,6 +413,7 @@ public class  MediaPlayFragmentViewModel extends AndroidViewModel {
 
             // Only the first playlist in the list is read. Any further entries are ignored.
             String playlistId = _newPlaylistObjectArrayList.get(0).playlistId;
+            currentPlaylistObject = _newPlaylistObjectArrayList.get(0);
             ArrayList<LayoutObject> layoutObjectArrayList = _newPlaylistObjectArrayList.get(0).layoutObjectArrayList;
             boolean isScheduledLayoutSelected = false;
 
@@ -534,6 +536,93 @@ public class  MediaPlayFragmentViewModel extends AndroidViewModel {
 
             showRelevantErrorsIfPlayableDataUnprepared(R.drawable.empty_playlist_reddots);
         }
+    }
+
+    /**
+     * The playlist whose layouts were last handed to the loop manager; its layout triggers are the
+     * ones a realtime event is checked against.
+     */
+    PlaylistObject currentPlaylistObject;
+    /**
+     * Ends triggered content: the marker makes the schedule pass reload the normal layouts even
+     * when the playlist id has not changed.
+     */
+    Runnable returnFromTriggeredContentRunnable = new Runnable() {
+        @Override
+        public void run() {
+            lastPlaylistObjectArrayListAsString = "---Triggered Content Ended---";
+            processScreenPlayableContentEntities(MainActivity.signageRoomDbViewModel.getNonLiveScreenPlayableContentEntities(),true,false);
+        }
+    };
+
+    /**
+     * Runs the playlist triggers, then the current playlist's layout triggers, against the trigger
+     * data stored from the realtime events. A match plays like a schedule result; "loopends" goes
+     * back to the normal content after one pass of the triggered layouts, any other action (or a
+     * loop of no length) after timeoutDuration seconds. The holder's initial "{}" is no event.
+     */
+    public void processRealtimeTriggerEventData(String realtimeEventHolderData)
+    {
+        if(realtimeEventHolderData==null || realtimeEventHolderData.equals("{}"))
+        {
+            return;
+        }
+        AsyncTask.execute(new Runnable() {
+            public void run() {
+                try {
+                    List<ScreenPlayableContentEntity> screenPlayableContentEntities = MainActivity.signageRoomDbViewModel.getNonLiveScreenPlayableContentEntities();
+                    if(screenPlayableContentEntities==null || screenPlayableContentEntities.isEmpty())
+                    {
+                        return;
+                    }
+                    ResponseMetaObject responseMetaObject = new Gson().fromJson(screenPlayableContentEntities.get(0).getLastPlayableDataResponse(),ResponseMetaObject.class);
+                    ConditionEvaluator.TriggerDataObjectProcessResult triggerDataObjectProcessResult = ConditionEvaluator.processTriggerDataObject(responseMetaObject.getPlayableDataObject().playlistTriggerDataObjectArrayList,"playlist",context);
+                    ArrayList<LayoutObject> triggeredLayoutObjectArrayList;
+                    if(triggerDataObjectProcessResult.playlistObjectArrayList!=null && !triggerDataObjectProcessResult.playlistObjectArrayList.isEmpty())
+                    {
+                        Log.i(TAG,"Triggered Playlist should play.");
+                        triggeredLayoutObjectArrayList = triggerDataObjectProcessResult.playlistObjectArrayList.get(0).layoutObjectArrayList;
+                        processArrayListOfPlaylistObjectOnSignagePlayerHandler(triggerDataObjectProcessResult.playlistObjectArrayList,false,false);
+                    }
+                    else
+                    {
+                        // A playlist-level trigger may name layouts too; otherwise the current
+                        // playlist's layout triggers are checked.
+                        if(triggerDataObjectProcessResult.layoutObjectArrayList.isEmpty() && currentPlaylistObject!=null)
+                        {
+                            triggerDataObjectProcessResult = ConditionEvaluator.processTriggerDataObject(currentPlaylistObject.layoutTriggerDataObjectArrayList,"layout",context);
+                        }
+                        triggeredLayoutObjectArrayList = triggerDataObjectProcessResult.layoutObjectArrayList;
+                        if(triggeredLayoutObjectArrayList.isEmpty())
+                        {
+                            Log.i(TAG,"No Trigger Matched.");
+                            return;
+                        }
+                        Log.i(TAG,"Triggered Layout should play.");
+                        layoutArrayListProcessForSignagePlayerHandler(triggeredLayoutObjectArrayList,currentPlaylistObject!=null ? currentPlaylistObject.playlistId : null,false);
+                    }
+
+                    long returnAfterSecs = triggerDataObjectProcessResult.timeOutDuration;
+                    if("loopends".equals(triggerDataObjectProcessResult.actionAfterTrigger) && triggeredLayoutObjectArrayList!=null)
+                    {
+                        float loopDurationSecs = 0;
+                        for(LayoutObject layoutObject : triggeredLayoutObjectArrayList)
+                        {
+                            loopDurationSecs += layoutObject.layoutDuration;
+                        }
+                        if(loopDurationSecs > 0)
+                        {
+                            returnAfterSecs = (long) loopDurationSecs;
+                        }
+                    }
+                    Log.i(TAG,"Normal content returns after "+returnAfterSecs+" s ("+triggerDataObjectProcessResult.actionAfterTrigger+")");
+                    handler.removeCallbacks(returnFromTriggeredContentRunnable);
+                    handler.postDelayed(returnFromTriggeredContentRunnable,returnAfterSecs*1000L);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     public void layoutArrayListProcessForSignagePlayerHandler(ArrayList<LayoutObject> layoutObjectArrayList, String playlistId, boolean shouldRetainUniversalIterator)

@@ -105,6 +105,7 @@ public class ConditionEvaluator {
                     // Evaluate date and time
                     Date date = null;
                     Date time = null;
+                    Date conditionDate = null;
 
                     switch (condition.getKey()) {
                         case "geofence":
@@ -115,12 +116,13 @@ public class ConditionEvaluator {
                             Integer.parseInt(parts[2]);
                             // fall through
                         case "date":
-                            // An unparsable value makes the condition false. SimpleDateFormat is
-                            // lenient by default and ignores trailing text, so out-of-range fields
-                            // roll over instead of failing.
+                            // An unparsable value on either side makes the condition false.
+                            // SimpleDateFormat is lenient by default and ignores trailing text, so
+                            // out-of-range fields roll over instead of failing.
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                             try {
                                  date = dateFormat.parse(value.toString());
+                                 conditionDate = dateFormat.parse(String.valueOf(condition.getValue()));
                             } catch (ParseException e) {
                                 return false;
                             }
@@ -128,26 +130,26 @@ public class ConditionEvaluator {
                             // Evaluate date condition
                             switch (condition.getOperator()) {
                                 case "==":
-                                    return date.equals(condition.getValue());
+                                    return date.equals(conditionDate);
                                 case "!=":
-                                    return !date.equals(condition.getValue());
+                                    return !date.equals(conditionDate);
                                 case ">":
-                                    return date.after((Date) condition.getValue());
+                                    return date.after(conditionDate);
                                 case "<":
-                                    return date.before((Date) condition.getValue());
+                                    return date.before(conditionDate);
                                 case ">=":
-                                    return date.after((Date) condition.getValue()) || date.equals(condition.getValue());
+                                    return date.after(conditionDate) || date.equals(conditionDate);
                                 case "<=":
-                                    return date.before((Date) condition.getValue()) || date.equals(condition.getValue());
+                                    return date.before(conditionDate) || date.equals(conditionDate);
                             }
                             break;
                         case "time":
-                            // Only the time of day is parsed, so the Date lands on the epoch day
-                            // in the default time zone. Condition values must be built the same
-                            // way to compare equal.
+                            // Only the time of day is parsed, so both Dates land on the epoch day
+                            // in the default time zone and compare by time of day.
                             SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
                             try {
                                 time = timeFormat.parse(value.toString());
+                                conditionDate = timeFormat.parse(String.valueOf(condition.getValue()));
                             } catch (ParseException e) {
                                 return false;
                             }
@@ -155,23 +157,24 @@ public class ConditionEvaluator {
                             // Evaluate time condition
                             switch (condition.getOperator()) {
                                 case "==":
-                                    return time.equals(condition.getValue());
+                                    return time.equals(conditionDate);
                                 case "!=":
-                                    return !time.equals(condition.getValue());
+                                    return !time.equals(conditionDate);
                                 case ">":
-                                    return time.after((Date) condition.getValue());
+                                    return time.after(conditionDate);
                                 case "<":
-                                    return time.before((Date) condition.getValue());
+                                    return time.before(conditionDate);
                                 case ">=":
-                                    return time.after((Date) condition.getValue()) || time.equals(condition.getValue());
+                                    return time.after(conditionDate) || time.equals(conditionDate);
                                 case "<=":
-                                    return time.before((Date) condition.getValue()) || time.equals(condition.getValue());
+                                    return time.before(conditionDate) || time.equals(conditionDate);
                             }
                             break;
                         case "datetime":
                             SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             try {
                                 date = dateTimeFormat.parse(value.toString());
+                                conditionDate = dateTimeFormat.parse(String.valueOf(condition.getValue()));
                             } catch (ParseException e) {
                                 return false;
                             }
@@ -179,17 +182,17 @@ public class ConditionEvaluator {
                             // Evaluate datetime condition
                             switch (condition.getOperator()) {
                                 case "==":
-                                    return date.equals(condition.getValue());
+                                    return date.equals(conditionDate);
                                 case "!=":
-                                    return !date.equals(condition.getValue());
+                                    return !date.equals(conditionDate);
                                 case ">":
-                                    return date.after((Date) condition.getValue());
+                                    return date.after(conditionDate);
                                 case "<":
-                                    return date.before((Date) condition.getValue());
+                                    return date.before(conditionDate);
                                 case ">=":
-                                    return date.after((Date) condition.getValue()) || date.equals(condition.getValue());
+                                    return date.after(conditionDate) || date.equals(conditionDate);
                                 case "<=":
-                                    return date.before((Date) condition.getValue()) || date.equals(condition.getValue());
+                                    return date.before(conditionDate) || date.equals(conditionDate);
                             }
                             break;
                     }
