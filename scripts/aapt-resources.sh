@@ -25,6 +25,9 @@ for aar in target/aar/*.aar; do
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] || continue
   # aapt 1 knows only <item type="id">, and wants @+id/ where a layout names an id first.
   find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
+  # API 29's framework has no android:lStar (androidx.core 1.7+): an attribute of the library's own
+  # takes its place, so the styleable keeps its ColorStateListItem_android_lStar index.
+  find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i 's/<attr name="android:lStar"\/>/<attr name="android_lStar" format="float"\/>/g' {} +
   find "$dir/res" -path '*/layout*' -name '*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
   res_args+=(-S "$dir/res")
   package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)

@@ -160,7 +160,7 @@ public class TextureViewMediaObject {
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
             // The view is made visible only after the first frame has rendered, 40 ms later on the
             // main thread.
-            if (what == MediaPlayer.MEDIA_INFO_RENDERING_START){
+            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START){
                 textureViewPlaybackTimeHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
