@@ -5,11 +5,11 @@ public class CheckIfContentAudioEnabledOrDisabledHelper {
 
 
     /**
-     * Returns only the zone mute flag set through setIfZoneContentIsMuted, which defaults to
-     * false.
+     * Returns true when the zone (setIfZoneContentIsMuted, default false) or the media item mutes
+     * the audio.
      */
     public boolean checkIfContentAudioDisabledAsPerZoneConfAndMediaConf(boolean isVideoMutedOnMediaContent) {
-        return isAudioMutedOnZoneContent;
+        return isAudioMutedOnZoneContent || isVideoMutedOnMediaContent;
     }
 
     public void setIfZoneContentIsMuted(boolean ifZoneContentIsMuted) {
