@@ -1,0 +1,348 @@
+package client.signage.androidapp.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import client.signage.androidapp.MainActivity;
+import client.signage.androidapp.services.SignageAppService;
+import client.signage.androidapp.utils.SignageSharedPreferencesHelper;
+import signage.server.standin.SignageServerStandIn;
+
+/**
+ * The host's part of running the app under Robolectric: what Android does for an app and
+ * Robolectric does not do by itself. It starts and binds the app's services when the app asks,
+ * sends the sticky connectivity broadcast, fires alarms and completes DownloadManager requests
+ * when they fall due, and tells MediaPlayer a local file's duration as a device's decoder would.
+ * The app's own code does the rest.
+ */
+public class SignageHost {
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Set<Long> completedDownloads = new HashSet<>();
+    public SignageServerStandIn server;
+    public ActivityController<MainActivity> activityController;
+
+    /** Starts the server stand-in on this machine and points the app's own server setting at it. */
+    public SignageServerStandIn startServer(File messages, File servedFolder, File log) throws Exception {
+        server = SignageServerStandIn.start(0, messages, servedFolder, log);
+        SignageSharedPreferencesHelper.setTargetServerApiPathInSharedPrefs(app, "127.0.0.1:" + server.getPort());
+        SignageSharedPreferencesHelper.setIsTargetServerSslEnabledInSharedPrefs(app, false);
+        return server;
+    }
+
+    /** The launcher intent: MainActivity as the user starts it. */
+    public MainActivity launch() {
+        // The app binds SignageAppService before Android has created it; Robolectric hands a
+        // bound connection the binder registered for the component, so it is registered first.
+        Intent serviceIntent = new Intent(app, SignageAppService.class);
+        ServiceController<SignageAppService> controller = Robolectric.buildService(SignageAppService.class, serviceIntent);
+        services.put(SignageAppService.class.getName(), controller);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SignageAppService.class), controller.get().onBind(serviceIntent));
+        // A device's shared storage, mounted.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.addExternalDir("emulated");
+        MediaInfoFromFiles.install();
+
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, MainActivity.class);
+        activityController = Robolectric.buildActivity(MainActivity.class, launcher).create();
+        // Android creates and starts the service that onCreate asked for before it delivers the
+        // bound connection.
+        startRequestedServices();
+        activityController.start().postCreate(null).resume().visible().topActivityResumed(true);
+        step(Duration.ofMillis(200));
+        return activityController.get();
+    }
+
+    /** Runs the app for the given time in steps of the main looper and of real time. */
+    public void runFor(Duration duration) {
+        long steps = Math.max(1, duration.toMillis() / 100);
+        for (long i = 0; i < steps; i++) {
+            step(Duration.ofMillis(100));
+        }
+    }
+
+    private void step(Duration stepLength) {
+        startRequestedServices();
+        completeDownloads();
+        fireDueAlarms();
+        shadowOf(Looper.getMainLooper()).idleFor(stepLength);
+        drawFrame();
+        try {
+            Thread.sleep(stepLength.toMillis());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private Bitmap frame;
+
+    /** The display: draws the window, which also runs the views' scroll and settle animations. */
+    private void drawFrame() {
+        if (activityController == null) {
+            return;
+        }
+        View root = activityController.get().getWindow().getDecorView();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            root.draw(new Canvas(frame));
+        }
+    }
+
+    /**
+     * startService / startForegroundService: the service is created once, then each start is
+     * delivered, both before the main looper runs on, as Android's main thread does.
+     */
+    @SuppressWarnings("unchecked")
+    private void startRequestedServices() {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            String name = started.getComponent().getClassName();
+            ServiceController<? extends Service> controller = services.get(name);
+            try {
+                if (controller == null) {
+                    controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), started);
+                    services.put(name, controller);
+                }
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            Service service = controller.get();
+            if (created.add(name)) {
+                service.onCreate();
+            }
+            service.onStartCommand(started, 0, ++startId);
+            if (name.equals(SignageAppService.class.getName()) && startId == 1) {
+                // The device's network, announced once the service listens for it.
+                app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            }
+        }
+    }
+
+    private final Set<String> created = new HashSet<>();
+    private int startId;
+
+    /** A device's download service: fetch each requested URL into its destination. */
+    private void completeDownloads() {
+        DownloadManager downloadManager = (DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager shadow = shadowOf(downloadManager);
+        long last = ReflectionHelpers.getStaticField(ShadowDownloadManager.class, "queueCounter");
+        for (long id = 0; id <= last; id++) {
+            DownloadManager.Request request = shadow.getRequest(id);
+            if (request == null || completedDownloads.contains(id)) {
+                continue;
+            }
+            completedDownloads.add(id);
+            ShadowDownloadManager.ShadowRequest shadowRequest = shadowOf(request);
+            int status = DownloadManager.STATUS_SUCCESSFUL;
+            try (InputStream in = new URL(shadowRequest.getUri().toString()).openStream()) {
+                File destination = new File(shadowRequest.getDestination().getPath());
+                destination.getParentFile().mkdirs();
+                long size = 0;
+                try (OutputStream out = new FileOutputStream(destination)) {
+                    byte[] buffer = new byte[65536];
+                    for (int n; (n = in.read(buffer)) > 0; size += n) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+                shadowRequest.setTotalSize(size);
+                shadowRequest.setBytesSoFar(size);
+            } catch (Exception e) {
+                status = DownloadManager.STATUS_FAILED;
+            }
+            shadowRequest.setStatus(status);
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                    .setPackage(app.getPackageName())
+                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        }
+    }
+
+    private void fireDueAlarms() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            long now = wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+            if (alarm.triggerAtTime <= now) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+    }
+
+    /** What the screen shows: the texts and the ids of the shown views. */
+    public static String describe(Activity activity) {
+        StringBuilder texts = new StringBuilder();
+        StringBuilder shown = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), texts, shown);
+        return "texts: " + texts + "\nshown: " + shown;
+    }
+
+    private static void collect(View view, StringBuilder texts, StringBuilder shown) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() != View.NO_ID && view.getId() > 0x7f000000) {
+            shown.append(view.getResources().getResourceEntryName(view.getId()))
+                    .append('(').append(view.getClass().getSimpleName()).append(") ");
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append('[').append(((TextView) view).getText()).append("] ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts, shown);
+            }
+        }
+    }
+
+    /** Draws the whole window into a PNG file. */
+    public static void screenshot(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /**
+     * A person's action on the running app: "back", "key:KEYCODE_NAME", "click:viewIdName" or
+     * "text:viewIdName=value".
+     */
+    public void perform(String action) {
+        Activity activity = activityController.get();
+        if (action.equals("back")) {
+            activity.onBackPressed();
+        } else if (action.startsWith("key:")) {
+            int code = KeyEvent.keyCodeFromString(action.substring(4));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        } else if (action.startsWith("click:")) {
+            View view = find(activity, action.substring(6));
+            if (view instanceof CompoundButton) {
+                ((CompoundButton) view).toggle();
+            } else {
+                view.performClick();
+            }
+        } else if (action.startsWith("text:")) {
+            String[] nameAndValue = action.substring(5).split("=", 2);
+            ((EditText) find(activity, nameAndValue[0])).setText(nameAndValue[1]);
+        } else {
+            throw new IllegalArgumentException("unknown action " + action);
+        }
+    }
+
+    public static View find(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        List<View> found = new ArrayList<>();
+        findAll(activity.getWindow().getDecorView(), id, found);
+        if (found.isEmpty()) {
+            throw new IllegalArgumentException("no view " + idName);
+        }
+        return found.get(0);
+    }
+
+    private static void findAll(View view, int id, List<View> found) {
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findAll(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** A device's decoder: MediaPlayer learns a local MP4 file's duration from its mvhd box. */
+    static final class MediaInfoFromFiles {
+        static void install() {
+            ShadowMediaPlayer.setMediaInfoProvider(MediaInfoFromFiles::mediaInfo);
+        }
+
+        private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+            String name = ReflectionHelpers.getField(source, "dataSource");
+            return new ShadowMediaPlayer.MediaInfo(durationMillis(name), 0);
+        }
+
+        static int durationMillis(String name) {
+            try (InputStream in = open(name)) {
+                byte[] data = in.readNBytes(4 << 20);
+                for (int i = 4; i + 32 < data.length; i++) {
+                    if (data[i] == 'm' && data[i + 1] == 'v' && data[i + 2] == 'h' && data[i + 3] == 'd') {
+                        boolean version1 = data[i + 4] == 1;
+                        int at = i + 8 + (version1 ? 16 : 8);
+                        long timescale = readUnsigned(data, at, 4);
+                        long duration = readUnsigned(data, at + 4, version1 ? 8 : 4);
+                        return (int) (duration * 1000 / timescale);
+                    }
+                }
+            } catch (Exception e) {
+                // not an MP4 file this machine can read: no duration known
+            }
+            return 0;
+        }
+
+        private static InputStream open(String name) throws Exception {
+            if (name.startsWith("android.resource://")) {
+                int id = Integer.parseInt(name.substring(name.lastIndexOf('/') + 1));
+                return RuntimeEnvironment.getApplication().getResources().openRawResource(id);
+            }
+            return new java.io.FileInputStream(name.startsWith("file://") ? name.substring(7) : name);
+        }
+
+        private static long readUnsigned(byte[] data, int at, int length) {
+            long value = 0;
+            for (int i = 0; i < length; i++) {
+                value = (value << 8) | (data[at + i] & 0xff);
+            }
+            return value;
+        }
+    }
+}
