@@ -45,6 +45,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import client.signage.androidapp.MainActivity;
 import client.signage.androidapp.services.SignageAppService;
@@ -105,6 +106,17 @@ public class SignageHost {
         for (long i = 0; i < steps; i++) {
             step(Duration.ofMillis(100));
         }
+    }
+
+    /** Runs the app until the condition holds or the time is up; says whether it held. */
+    public boolean runUntil(BooleanSupplier condition, Duration max) {
+        for (long waited = 0; waited < max.toMillis(); waited += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            step(Duration.ofMillis(100));
+        }
+        return condition.getAsBoolean();
     }
 
     private void step(Duration stepLength) {
