@@ -1,21 +1,7 @@
 package client.signageplayer.androidapp.pdooh.renderingEngines;
 
-import android.graphics.Bitmap;
-import android.webkit.WebChromeClient;
-
 /**
- * A WebChromeClient whose default video poster is a blank (transparent) bitmap, so an HTML5 video
- * shows no grey play poster before it starts.
+ * The ad module's name for the app's WebChromeClient with a blank default video poster.
  */
-public class WebChromeClientCustomPoster extends WebChromeClient {
-
-    private Bitmap blankVideoPoster;
-
-    @Override
-    public Bitmap getDefaultVideoPoster() {
-        if (blankVideoPoster == null) {
-            blankVideoPoster = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        }
-        return blankVideoPoster;
-    }
+public class WebChromeClientCustomPoster extends client.signage.androidapp.mediaObjects.WebChromeClientCustomPoster {
 }
