@@ -53,13 +53,13 @@ public class AndroidDeviceInfoJsonObject {
         private final int sdkVersion = Build.VERSION.SDK_INT;
         private final String model = Build.MODEL, manufacturer = Build.MANUFACTURER, brand = Build.BRAND, board = Build.BOARD;
         /**
-         * These are literals, not BuildConfig reads, so they change only when edited here.
+         * These (but signageAppId) are literals, not BuildConfig reads, so they change only when edited here.
          * NewPairingCodeDetailItem repeats the same version code, 96.
          */
         public final boolean isSignageAppDebug = false;
         public final String signageAppVersionName = "3.9.6";
         public final int signageAppVersionCode = 96;
-        public final String signageAppId = "com.example.signageplayer";
+        public final String signageAppId = BuildConfig.APPLICATION_ID;
         public final long androidDeviceDateAndTimeMillis = System.currentTimeMillis();
         /**
          * Formatted from the same millis as the line above, so both fields describe one instant.
