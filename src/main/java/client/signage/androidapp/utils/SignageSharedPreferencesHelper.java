@@ -3,6 +3,8 @@ package client.signage.androidapp.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import client.signage.androidapp.utils.liveScreenRecorderHelper.ScreenRecordingStreamUploader;
+
 /**
  * The app's own settings in one preferences file. Each setting has one key, and its setter and
  * getter use that key. The drawer writes through an instance; everything else reads and writes
@@ -24,6 +26,7 @@ public class SignageSharedPreferencesHelper {
     private static final String KEY_IS_TARGET_SERVER_SSL_ENABLED = "isTargetServerSslEnabled";
     private static final String KEY_STORED_SCREEN_OFFLINE_SESSION_TIME_SECONDS = "storedScreenOfflineSessionTimeSeconds";
     private static final String KEY_LOCAL_TRIGGERED_DATA_STRING = "localTriggeredDataString";
+    private static final String KEY_SCREEN_RECORDING_UPLOAD_URL = "screenRecordingUploadUrl";
 
     private final Context context;
 
@@ -151,5 +154,18 @@ public class SignageSharedPreferencesHelper {
             return "{}";
         }
         return localTriggeredDataString;
+    }
+
+    // Where the screen-recording stream is posted
+
+    public static void setScreenRecordingUploadUrl(Context context, String screenRecordingUploadUrl) {
+        getSignageSharedPreferences(context).edit().putString(KEY_SCREEN_RECORDING_UPLOAD_URL, screenRecordingUploadUrl).apply();
+    }
+
+    /**
+     * The uploader's own address until set.
+     */
+    public static String getScreenRecordingUploadUrl(Context context) {
+        return getSignageSharedPreferences(context).getString(KEY_SCREEN_RECORDING_UPLOAD_URL, ScreenRecordingStreamUploader.DEFAULT_UPLOAD_URL);
     }
 }

@@ -16,6 +16,7 @@ import client.signage.androidapp.MainActivity;
 import client.signage.androidapp.roomdbmodel.SignageRoomDbViewModel;
 import client.signage.androidapp.services.SignageServiceManager;
 import client.signage.androidapp.utils.RootChecker;
+import client.signage.androidapp.utils.SignageSharedPreferencesHelper;
 import client.signage.androidapp.utils.deviceAdminManager.DeviceAdminReceiver;
 import client.signage.androidapp.utils.deviceAdminManager.DeviceOwner;
 import client.signage.androidapp.utils.deviceAdminManager.DevicePolicyManagerHelper;
@@ -81,6 +82,7 @@ public class MainActivityViewModel extends AndroidViewModel {
      */
     public void actionStartScreenRecorderCommand() {
         ScreenRecordingStreamUploader uploader = new ScreenRecordingStreamUploader();
+        uploader.setUploadUrl(SignageSharedPreferencesHelper.getScreenRecordingUploadUrl(getApplication()));
         screenRecorderShellCommand.setOnScreenRecorderShellCommandOutputListener(new ScreenRecorderShellCommand.OnScreenRecorderShellCommandOutputListener() {
             @Override
             public void onScreenRecorderShellCommandSuccessListener(String successString) {

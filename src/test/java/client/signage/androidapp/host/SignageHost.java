@@ -72,6 +72,7 @@ public class SignageHost {
         server = SignageServerStandIn.start(0, messages, servedFolder, log);
         SignageSharedPreferencesHelper.setTargetServerApiPathInSharedPrefs(app, "127.0.0.1:" + server.getPort());
         SignageSharedPreferencesHelper.setIsTargetServerSslEnabledInSharedPrefs(app, false);
+        SignageSharedPreferencesHelper.setScreenRecordingUploadUrl(app, "http://127.0.0.1:" + server.getPort() + "/upload");
         return server;
     }
 

@@ -16,7 +16,13 @@ import java.net.URL;
  */
 public class ScreenRecordingStreamUploader {
 
+    /**
+     * Where the stream goes while the app's setting names no other address.
+     */
+    public static final String DEFAULT_UPLOAD_URL = "http://192.168.141.7:3333/upload";
+
     private InputStream inputStream;
+    private String uploadUrl = DEFAULT_UPLOAD_URL;
 
     public void openStream() {
 
@@ -31,7 +37,7 @@ public class ScreenRecordingStreamUploader {
 
         if (inputStream != null) {
             try {
-                url = new URL("http://192.168.141.7:3333/upload");
+                url = new URL(uploadUrl);
                 httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setRequestProperty("Accept-Encoding", "identity");
                 httpURLConnection.setRequestProperty("Content-Type",
@@ -86,5 +92,9 @@ public class ScreenRecordingStreamUploader {
 
     public void setInputStream(InputStream inputStream) {
         this.inputStream = inputStream;
+    }
+
+    public void setUploadUrl(String uploadUrl) {
+        this.uploadUrl = uploadUrl;
     }
 }
