@@ -1043,6 +1043,7 @@ public class NavigationDrawerHelper {
 
             } else if (view.getId() == R.id.rebootAndroidDeviceButton) {
                 mainActivityViewModel.realtimeEventSendHelper.submitInAppEvent("ACTION_LAUNCHER_SELECT");
+                mainActivityViewModel.deviceOwner.reboot(mainActivityViewModel.devicePolicyManager, mainActivityViewModel.deviceAdminReceiverComponent);
 
             }
             else if (view.getId() == R.id.showDeviceInformation) {
