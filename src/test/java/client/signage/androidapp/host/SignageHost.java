@@ -88,6 +88,7 @@ public class SignageHost {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("emulated");
         MediaInfoFromFiles.install();
+        installLibraryProviders();
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, MainActivity.class);
@@ -356,5 +357,58 @@ public class SignageHost {
             }
             return value;
         }
+    }
+
+    /**
+     * A device's download service also reports when each download last changed
+     * (COLUMN_LAST_MODIFIED_TIMESTAMP), which Robolectric's download cursor lacks: this shadow,
+     * named in robolectric.properties, adds it as the downloaded file's modification time.
+     */
+    @org.robolectric.annotation.Implements(DownloadManager.class)
+    public static class DownloadManagerWithTimestamps extends ShadowDownloadManager {
+        @org.robolectric.annotation.Implementation
+        protected android.database.Cursor query(DownloadManager.Query query) {
+            return new android.database.CursorWrapper(super.query(query)) {
+                private static final int LAST_MODIFIED_INDEX = 1000;
+
+                @Override
+                public int getColumnIndexOrThrow(String columnName) {
+                    return DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP.equals(columnName) ? LAST_MODIFIED_INDEX : super.getColumnIndexOrThrow(columnName);
+                }
+
+                @Override
+                public long getLong(int columnIndex) {
+                    if (columnIndex != LAST_MODIFIED_INDEX) {
+                        return super.getLong(columnIndex);
+                    }
+                    String localUri = getString(getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                    return localUri == null ? 0 : new File(android.net.Uri.parse(localUri).getPath()).lastModified();
+                }
+            };
+        }
+    }
+
+    /**
+     * Android's manifest merger adds the libraries' content providers to the app, and Android
+     * creates them before the app runs; Robolectric reads the app's own manifest only. Picasso's
+     * provider gives Picasso.get() its context.
+     */
+    private void installLibraryProviders() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+    }
+
+    /**
+     * runUntil with the app's clock going the given number of times as fast as real time, for the
+     * loops timed in minutes: each step idles the main looper for the extra time too.
+     */
+    public boolean runFasterUntil(BooleanSupplier condition, Duration maxRealTime, int times) {
+        for (long waited = 0; waited < maxRealTime.toMillis(); waited += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            step(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100L * (times - 1)));
+        }
+        return condition.getAsBoolean();
     }
 }
