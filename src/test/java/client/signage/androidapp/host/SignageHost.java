@@ -89,6 +89,7 @@ public class SignageHost {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("emulated");
         MediaInfoFromFiles.install();
+        installLibraryProviders();
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, MainActivity.class);
@@ -386,5 +387,29 @@ public class SignageHost {
                 }
             };
         }
+    }
+
+    /**
+     * Android's manifest merger adds the libraries' content providers to the app, and Android
+     * creates them before the app runs; Robolectric reads the app's own manifest only. Picasso's
+     * provider gives Picasso.get() its context.
+     */
+    private void installLibraryProviders() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+    }
+
+    /**
+     * runUntil with the app's clock going the given number of times as fast as real time, for the
+     * loops timed in minutes: each step idles the main looper for the extra time too.
+     */
+    public boolean runFasterUntil(BooleanSupplier condition, Duration maxRealTime, int times) {
+        for (long waited = 0; waited < maxRealTime.toMillis(); waited += 100) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            step(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100L * (times - 1)));
+        }
+        return condition.getAsBoolean();
     }
 }
