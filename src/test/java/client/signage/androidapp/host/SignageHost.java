@@ -88,6 +88,7 @@ public class SignageHost {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("emulated");
         MediaInfoFromFiles.install();
+        installLibraryProviders();
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, MainActivity.class);
@@ -385,5 +386,14 @@ public class SignageHost {
                 }
             };
         }
+    }
+
+    /**
+     * Android installs the content providers that the libraries' manifests add to the app's merged
+     * manifest before the app runs; Robolectric reads only the app's own manifest. Picasso's
+     * provider is the one the app needs: it hands Picasso.get() the context.
+     */
+    private void installLibraryProviders() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
     }
 }
