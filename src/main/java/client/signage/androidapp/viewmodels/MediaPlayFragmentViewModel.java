@@ -576,6 +576,13 @@ public class  MediaPlayFragmentViewModel extends AndroidViewModel {
                         return;
                     }
                     ResponseMetaObject responseMetaObject = new Gson().fromJson(screenPlayableContentEntities.get(0).getLastPlayableDataResponse(),ResponseMetaObject.class);
+                    // A deactivated or expired plan keeps its full-screen image; no trigger plays over it.
+                    String status = responseMetaObject.getPlayableDataObject().status;
+                    if("deactivated".equals(status) || "expired".equals(status))
+                    {
+                        Log.i(TAG,"Triggers skipped, plan status: "+status);
+                        return;
+                    }
                     ConditionEvaluator.TriggerDataObjectProcessResult triggerDataObjectProcessResult = ConditionEvaluator.processTriggerDataObject(responseMetaObject.getPlayableDataObject().playlistTriggerDataObjectArrayList,"playlist",context);
                     ArrayList<LayoutObject> triggeredLayoutObjectArrayList;
                     if(triggerDataObjectProcessResult.playlistObjectArrayList!=null && !triggerDataObjectProcessResult.playlistObjectArrayList.isEmpty())
