@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +47,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import client.signage.androidapp.MainActivity;
 import client.signage.androidapp.services.SignageAppService;
@@ -88,6 +91,9 @@ public class SignageHost {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("emulated");
         MediaInfoFromFiles.install();
+        installLibraryProviders();
+        registerFileDownloadService();
+        registerStorageSpace();
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, MainActivity.class);
@@ -356,5 +362,72 @@ public class SignageHost {
             }
             return value;
         }
+    }
+
+    /**
+     * A device's download service also reports when each download last changed
+     * (COLUMN_LAST_MODIFIED_TIMESTAMP), which Robolectric's download cursor lacks: this shadow,
+     * named in robolectric.properties, adds it as the downloaded file's modification time.
+     */
+    @org.robolectric.annotation.Implements(DownloadManager.class)
+    public static class DownloadManagerWithTimestamps extends ShadowDownloadManager {
+        @org.robolectric.annotation.Implementation
+        protected android.database.Cursor query(DownloadManager.Query query) {
+            return new android.database.CursorWrapper(super.query(query)) {
+                private static final int LAST_MODIFIED_INDEX = 1000;
+
+                @Override
+                public int getColumnIndexOrThrow(String columnName) {
+                    return DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP.equals(columnName) ? LAST_MODIFIED_INDEX : super.getColumnIndexOrThrow(columnName);
+                }
+
+                @Override
+                public long getLong(int columnIndex) {
+                    if (columnIndex != LAST_MODIFIED_INDEX) {
+                        return super.getLong(columnIndex);
+                    }
+                    String localUri = getString(getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                    return localUri == null ? 0 : new File(android.net.Uri.parse(localUri).getPath()).lastModified();
+                }
+            };
+        }
+    }
+
+    /**
+     * Android installs the content providers that the libraries' manifests add to the app's merged
+     * manifest before the app runs; Robolectric reads only the app's own manifest. Picasso's
+     * provider is the one the app needs: it hands Picasso.get() the context.
+     */
+    private void installLibraryProviders() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+    }
+
+    /**
+     * The file-download library's service, which its manifest runs in a process of its own and
+     * the library reaches by binding: Android creates it on that bind and hands over its binder.
+     * Robolectric hands a bind the binder registered for its intent, so the service is created
+     * here and its binder registered for the library's intent; the library's later start reaches
+     * the same instance.
+     */
+    private void registerFileDownloadService() {
+        Class<FileDownloadService.SeparateProcessService> serviceClass = FileDownloadService.SeparateProcessService.class;
+        Intent intent = new Intent(app, serviceClass);
+        ServiceController<FileDownloadService.SeparateProcessService> controller = Robolectric.buildService(serviceClass, intent).create();
+        services.put(serviceClass.getName(), controller);
+        created.add(serviceClass.getName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, serviceClass), controller.get().onBind(intent));
+    }
+
+    /**
+     * A device's storage reports its size and free space (the file-download library checks that
+     * a file fits before it writes); Robolectric's StatFs reports none unless told. The app's
+     * files folder gets this machine's own free space.
+     */
+    private void registerStorageSpace() {
+        File filesFolder = app.getExternalFilesDir(null);
+        int availableBlocks = (int) Math.min(Integer.MAX_VALUE, filesFolder.getUsableSpace() / ShadowStatFs.BLOCK_SIZE);
+        int blockCount = (int) Math.min(Integer.MAX_VALUE, filesFolder.getTotalSpace() / ShadowStatFs.BLOCK_SIZE);
+        ShadowStatFs.registerStats(filesFolder, blockCount, availableBlocks, availableBlocks);
     }
 }
