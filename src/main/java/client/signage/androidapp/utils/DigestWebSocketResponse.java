@@ -24,6 +24,7 @@ import client.signage.androidapp.utils.downloadManager.SignageDownloadManager;
 import client.signage.androidapp.utils.logicalConditionsHelper.ConditionEvaluator;
 import client.signage.androidapp.utils.logicalConditionsHelper.TriggerDataObject;
 import client.signage.androidapp.utils.mdmHelper.MdmObjectDataProcessing;
+import client.signage.androidapp.utils.onprem.SignageServerApiPathManager;
 import client.signage.androidapp.utils.playbackReportingHelper.PlaybackReportingHelper;
 import client.signage.androidapp.utils.realtimeEventSendHelper.RealtimeEventSendHelper;
 import client.signage.androidapp.utils.scheduleManager.ScheduleManager;
@@ -207,7 +208,7 @@ public class DigestWebSocketResponse {
      * Collects every downloadable file the content names (base playlists, schedules and triggers
      * at each level), drops queued requests and temp files it no longer names, then downloads the
      * rest. With SSL off the download manager requests the http form of a URL, so both forms are
-     * kept.
+     * kept; the custom downloader is handed that form, as it does not convert.
      */
     private void downloadPlayableDataMediaFiles(PlayableDataObject playableDataObject) {
         ArrayList<String> mediaFilePathsArrayList = new ArrayList<>();
@@ -226,7 +227,8 @@ public class DigestWebSocketResponse {
         Log.i(TAG, "Media Files to Download: " + mediaFilePathsArrayList.size() + " Custom Downloader: " + isCustomDownloaderLibraryEnabled);
         for (String mediaFilePath : mediaFilePathsArrayList) {
             if (isCustomDownloaderLibraryEnabled) {
-                fileDownloadFetcher.downloadFile(mediaFilePath);
+                fileDownloadFetcher.downloadFile(SignageServerApiPathManager.isSSLConnectionEnabledInApiPath(context)
+                        ? mediaFilePath : FileDownloadFetcher.convertHttpsToHttp(mediaFilePath));
             } else {
                 signageDownloadManager.downloadFile(mediaFilePath);
             }
