@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,6 +47,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import client.signage.androidapp.MainActivity;
 import client.signage.androidapp.services.SignageAppService;
@@ -90,6 +93,8 @@ public class SignageHost {
         ShadowEnvironment.addExternalDir("emulated");
         MediaInfoFromFiles.install();
         installLibraryProviders();
+        registerFileDownloadService();
+        registerStorageSpace();
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, MainActivity.class);
@@ -411,5 +416,34 @@ public class SignageHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100L * (times - 1)));
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * The file-download library's service, which its manifest runs in a process of its own and
+     * the library reaches by binding: Android creates it on that bind and hands over its binder.
+     * Robolectric hands a bind the binder registered for its intent, so the service is created
+     * here and its binder registered for the library's intent; the library's later start reaches
+     * the same instance.
+     */
+    private void registerFileDownloadService() {
+        Class<FileDownloadService.SeparateProcessService> serviceClass = FileDownloadService.SeparateProcessService.class;
+        Intent intent = new Intent(app, serviceClass);
+        ServiceController<FileDownloadService.SeparateProcessService> controller = Robolectric.buildService(serviceClass, intent).create();
+        services.put(serviceClass.getName(), controller);
+        created.add(serviceClass.getName());
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, serviceClass), controller.get().onBind(intent));
+    }
+
+    /**
+     * A device's storage reports its size and free space (the file-download library checks that
+     * a file fits before it writes); Robolectric's StatFs reports none unless told. The app's
+     * files folder gets this machine's own free space.
+     */
+    private void registerStorageSpace() {
+        File filesFolder = app.getExternalFilesDir(null);
+        int availableBlocks = (int) Math.min(Integer.MAX_VALUE, filesFolder.getUsableSpace() / ShadowStatFs.BLOCK_SIZE);
+        int blockCount = (int) Math.min(Integer.MAX_VALUE, filesFolder.getTotalSpace() / ShadowStatFs.BLOCK_SIZE);
+        ShadowStatFs.registerStats(filesFolder, blockCount, availableBlocks, availableBlocks);
     }
 }
