@@ -89,6 +89,9 @@ public class SignageHost {
         ShadowEnvironment.addExternalDir("emulated");
         MediaInfoFromFiles.install();
         createDeclaredContentProviders();
+        // A device's display sends its frames as time passes; unpaused, Robolectric moves the
+        // clock on by a frame for each frame an animation asks for, so timers fall due early.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, MainActivity.class);
@@ -124,6 +127,7 @@ public class SignageHost {
         startRequestedServices();
         completeDownloads();
         fireDueAlarms();
+        finishWebPageLoads();
         shadowOf(Looper.getMainLooper()).idleFor(stepLength);
         drawFrame();
         try {
@@ -402,6 +406,26 @@ public class SignageHost {
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A device's web engine loads each page and tells the WebView's client when it has finished;
+     * Robolectric's WebView does so only for a view asked to, so every WebView on the screen is.
+     */
+    private void finishWebPageLoads() {
+        if (activityController != null) {
+            finishWebPageLoads(activityController.get().getWindow().getDecorView());
+        }
+    }
+
+    private static void finishWebPageLoads(View view) {
+        if (view instanceof android.webkit.WebView) {
+            shadowOf((android.webkit.WebView) view).performSuccessfulPageLoadClientCallbacks();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                finishWebPageLoads(((ViewGroup) view).getChildAt(i));
+            }
         }
     }
 }
