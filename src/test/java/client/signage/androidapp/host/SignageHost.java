@@ -92,9 +92,12 @@ public class SignageHost {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("emulated");
         MediaInfoFromFiles.install();
-        installLibraryProviders();
+        createDeclaredContentProviders();
         registerFileDownloadService();
         registerStorageSpace();
+        // A device's display sends its frames as time passes; unpaused, Robolectric moves the
+        // clock on by a frame for each frame an animation asks for, so timers fall due early.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, MainActivity.class);
@@ -130,6 +133,7 @@ public class SignageHost {
         startRequestedServices();
         completeDownloads();
         fireDueAlarms();
+        finishWebPageLoads();
         shadowOf(Looper.getMainLooper()).idleFor(stepLength);
         drawFrame();
         try {
@@ -395,12 +399,40 @@ public class SignageHost {
     }
 
     /**
-     * Android's manifest merger adds the libraries' content providers to the app, and Android
-     * creates them before the app runs; Robolectric reads the app's own manifest only. Picasso's
-     * provider gives Picasso.get() its context.
+     * Android creates every content provider the manifest declares when the app's process starts
+     * (Picasso's hands Picasso.get() its context); Robolectric creates one only when it is first
+     * resolved.
      */
-    private void installLibraryProviders() {
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+    @SuppressWarnings("unchecked")
+    private void createDeclaredContentProviders() {
+        try {
+            android.content.pm.PackageInfo packageInfo = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS);
+            for (android.content.pm.ProviderInfo providerInfo : packageInfo.providers) {
+                Robolectric.buildContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(providerInfo.name)).create(providerInfo);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A device's web engine loads each page and tells the WebView's client when it has finished;
+     * Robolectric's WebView does so only for a view asked to, so every WebView on the screen is.
+     */
+    private void finishWebPageLoads() {
+        if (activityController != null) {
+            finishWebPageLoads(activityController.get().getWindow().getDecorView());
+        }
+    }
+
+    private static void finishWebPageLoads(View view) {
+        if (view instanceof android.webkit.WebView) {
+            shadowOf((android.webkit.WebView) view).performSuccessfulPageLoadClientCallbacks();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                finishWebPageLoads(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /**
