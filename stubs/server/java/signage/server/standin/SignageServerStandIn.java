@@ -21,7 +21,8 @@
  *   {"delayMs": 2000, "event": "message", "message": { ...a ResponseMetaObject JSON... }}
  * "delayMs" (optional, default 0) is waited before the entry is sent. "event" (optional) is
  * "message" (default: sent encrypted with the screen's key) or "ntpEvent" (sent as it is, the
- * JSON text of "message").
+ * JSON text of "message"). "{{base}}" in a message becomes http://127.0.0.1:PORT (this run's port),
+ * so media paths can name the served folder: "{{base}}/files/NAME".
  *
  * Run: java -cp <test class path> signage.server.standin.SignageServerStandIn
  *          <port (0 = any free port)> <messages.json | -> <folder to serve | -> <log file | ->
@@ -308,7 +309,7 @@ public class SignageServerStandIn {
             JsonObject entry = element.getAsJsonObject();
             delayMs += entry.has("delayMs") ? entry.get("delayMs").getAsLong() : 0;
             String event = entry.has("event") ? entry.get("event").getAsString() : "message";
-            String json = entry.get("message").toString();
+            String json = entry.get("message").toString().replace("{{base}}", "http://127.0.0.1:" + getPort());
             messageSender.schedule(() -> {
                 if (!socket.isConnected()) {
                     log("not sent, socket " + socket.getId() + " gone: " + json);

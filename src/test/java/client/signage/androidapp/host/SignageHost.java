@@ -357,4 +357,33 @@ public class SignageHost {
             return value;
         }
     }
+
+    /**
+     * A device's download service also reports when each download last changed
+     * (COLUMN_LAST_MODIFIED_TIMESTAMP), which Robolectric's download cursor lacks: this shadow,
+     * named in robolectric.properties, adds it as the downloaded file's modification time.
+     */
+    @org.robolectric.annotation.Implements(DownloadManager.class)
+    public static class DownloadManagerWithTimestamps extends ShadowDownloadManager {
+        @org.robolectric.annotation.Implementation
+        protected android.database.Cursor query(DownloadManager.Query query) {
+            return new android.database.CursorWrapper(super.query(query)) {
+                private static final int LAST_MODIFIED_INDEX = 1000;
+
+                @Override
+                public int getColumnIndexOrThrow(String columnName) {
+                    return DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP.equals(columnName) ? LAST_MODIFIED_INDEX : super.getColumnIndexOrThrow(columnName);
+                }
+
+                @Override
+                public long getLong(int columnIndex) {
+                    if (columnIndex != LAST_MODIFIED_INDEX) {
+                        return super.getLong(columnIndex);
+                    }
+                    String localUri = getString(getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                    return localUri == null ? 0 : new File(android.net.Uri.parse(localUri).getPath()).lastModified();
+                }
+            };
+        }
+    }
 }
