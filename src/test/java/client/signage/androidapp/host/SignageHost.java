@@ -88,6 +88,7 @@ public class SignageHost {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.addExternalDir("emulated");
         MediaInfoFromFiles.install();
+        createDeclaredContentProviders();
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, MainActivity.class);
@@ -384,6 +385,23 @@ public class SignageHost {
                     return localUri == null ? 0 : new File(android.net.Uri.parse(localUri).getPath()).lastModified();
                 }
             };
+        }
+    }
+
+    /**
+     * Android creates every content provider the manifest declares when the app's process starts
+     * (Picasso's hands Picasso.get() its context); Robolectric creates one only when it is first
+     * resolved.
+     */
+    @SuppressWarnings("unchecked")
+    private void createDeclaredContentProviders() {
+        try {
+            android.content.pm.PackageInfo packageInfo = app.getPackageManager().getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS);
+            for (android.content.pm.ProviderInfo providerInfo : packageInfo.providers) {
+                Robolectric.buildContentProvider((Class<? extends android.content.ContentProvider>) Class.forName(providerInfo.name)).create(providerInfo);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 }
