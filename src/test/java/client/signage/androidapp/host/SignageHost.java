@@ -404,4 +404,13 @@ public class SignageHost {
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * Moves the device's clock on by the given time at once instead of waiting it out: what falls
+     * due on the main looper in that time runs in order, then one ordinary step follows.
+     */
+    public void advanceClock(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        step(Duration.ofMillis(100));
+    }
 }
