@@ -99,6 +99,9 @@ public class SignageHost {
         // clock on by a frame for each frame an animation asks for, so timers fall due early.
         org.robolectric.shadows.ShadowChoreographer.setPaused(true);
 
+        // A signage TV has no touch screen: its window is not in touch mode, so keys reach the
+        // focused view.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, MainActivity.class);
         activityController = Robolectric.buildActivity(MainActivity.class, launcher).create();

@@ -143,10 +143,13 @@ public class DeviceJobsTest {
         assertTrue("media next", host.runUntil(() -> shows(activity, "green"), Duration.ofSeconds(10)));
         host.perform("key:KEYCODE_MEDIA_PREVIOUS");
         assertTrue("media previous", host.runUntil(() -> shows(activity, "red"), Duration.ofSeconds(10)));
-        // The volume keys reach MainActivity.onKeyDown (the zone's views took the focus from the
-        // screen's own key listener), which leaves them to Android's volume handling.
-        assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        // The volume keys reach the playback screen's key listener, which steps the music stream;
+        // so do its Vol buttons.
         int volume = musicVolume();
+        host.perform("key:KEYCODE_VOLUME_UP");
+        assertEquals(volume + 1, musicVolume());
+        host.perform("key:KEYCODE_VOLUME_DOWN");
+        assertEquals(volume, musicVolume());
         host.perform("click:playNextFileButton");
         assertEquals(volume + 1, musicVolume());
         host.perform("click:playPreviousFileButton");
