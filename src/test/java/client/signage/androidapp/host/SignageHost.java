@@ -256,6 +256,9 @@ public class SignageHost {
         if (view.getId() != View.NO_ID && view.getId() > 0x7f000000) {
             shown.append(view.getResources().getResourceEntryName(view.getId()))
                     .append('(').append(view.getClass().getSimpleName()).append(") ");
+        } else if (!(view instanceof ViewGroup) || view instanceof android.webkit.WebView) {
+            // the media views that the zones create have no ids
+            shown.append(view.getClass().getSimpleName()).append(' ');
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.append('[').append(((TextView) view).getText()).append("] ");
