@@ -18,7 +18,6 @@ import client.signage.androidapp.roomdbmodel.ScreenEntity;
 import client.signage.androidapp.roomdbmodel.ScreenPlayableContentEntity;
 import client.signage.androidapp.roomdbmodel.ScreenSettingsConfigurationEntity;
 import client.signage.androidapp.roomdbmodel.SignageRoomDbRepository;
-import client.signage.androidapp.utils.customParametersManager.CustomParametersManager;
 import client.signage.androidapp.utils.downloadManager.FileDownloadFetcher;
 import client.signage.androidapp.utils.downloadManager.SignageDownloadManager;
 import client.signage.androidapp.utils.logicalConditionsHelper.ConditionEvaluator;
@@ -57,7 +56,6 @@ public class DigestWebSocketResponse {
     private final SignageDownloadManager signageDownloadManager;
     private final FileDownloadFetcher fileDownloadFetcher;
     private final RealtimeEventSendHelper realtimeEventSendHelper;
-    private final CustomParametersManager customParametersManager = new CustomParametersManager();
     private final Gson gson = new Gson();
 
     private SocketIOHelper webSocketCommunicationInstance;
@@ -379,9 +377,6 @@ public class DigestWebSocketResponse {
             ScreenSettingsConfigurationEntity screenSettingsConfigurationEntity = screenSettingsConfigurationEntities.get(0);
             screenSettingsConfigurationEntity.setLastScreenSettingsConfResponse(lastScreenSettingsConfResponse);
             signageRoomDbRepository.updateScreenSettingsConfigurationEntity(screenSettingsConfigurationEntity);
-        }
-        if (screenSettingsConfigurationObject.customParametersObject != null) {
-            customParametersManager.setCustomParametersJSONObject(gson.toJson(screenSettingsConfigurationObject.customParametersObject));
         }
     }
 
