@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -46,6 +47,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -141,8 +143,22 @@ public class SignageHost {
         drawFrame();
         try {
             Thread.sleep(stepLength.toMillis());
+            awaitBackgroundTasks();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * A device's processor keeps up with its clock: the app's background tasks (AsyncTask's pool,
+     * where downloads are moved into place and zones fetch their items) finish before the clock
+     * moves on, however busy this machine is. A task that waits on the network gets a second.
+     */
+    private static void awaitBackgroundTasks() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long deadline = System.currentTimeMillis() + 1000;
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
         }
     }
 

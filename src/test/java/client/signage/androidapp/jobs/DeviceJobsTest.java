@@ -136,6 +136,10 @@ public class DeviceJobsTest {
         host.startServer(new File("src/test/resources/messages/device-jobs.json"), new File("src/test/resources/media"), null);
         MainActivity activity = host.launch();
         assertTrue("the first image plays", host.runUntil(() -> shows(activity, "red"), Duration.ofSeconds(20)));
+        // The zone starts with the files already stored and skips one still downloading, so the
+        // keys wait for the other two.
+        File media = new File(host.app.getExternalFilesDir(null), "media");
+        assertTrue(host.runUntil(() -> new File(media, "green.png").exists() && new File(media, "blue.png").exists(), Duration.ofSeconds(20)));
 
         // Job 15: media next / previous (MainActivity.onKeyDown, MediaActionCallback) move the
         // zone; the Vol buttons step the music stream.
