@@ -226,7 +226,7 @@ public class AndroidHelperFunctions {
         return "02:00:00:00:00:00";
     }
 
-    private static String getAndroidDeviceUniqueID(Context c){
+    static String getAndroidDeviceUniqueID(Context c){
         try {
             return Settings.Secure.getString(c.getContentResolver(),
                     Settings.Secure.ANDROID_ID);

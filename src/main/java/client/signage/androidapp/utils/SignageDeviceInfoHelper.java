@@ -15,9 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
-import android.os.StatFs;
-import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
@@ -25,6 +22,7 @@ import android.view.WindowManager;
 import androidx.core.content.ContextCompat;
 
 import client.signage.androidapp.MainActivity;
+import client.signage.androidapp.NavigationDrawerHelper;
 import client.signage.androidapp.utils.onprem.SignageServerApiPathManager;
 
 import java.net.Inet4Address;
@@ -107,13 +105,8 @@ public class SignageDeviceInfoHelper {
             usedRamBytes = memoryInfo.totalMem - memoryInfo.availMem;
             thresholdRamBytes = memoryInfo.threshold;
 
-            try {
-                StatFs dataStatFs = new StatFs(Environment.getDataDirectory().getPath());
-                totalRomBytes = dataStatFs.getTotalBytes();
-                usedRomBytes = dataStatFs.getTotalBytes() - dataStatFs.getAvailableBytes();
-            } catch (Exception e) {
-                Log.e(TAG, "Storage size unavailable: " + e.getMessage());
-            }
+            totalRomBytes = NavigationDrawerHelper.getTotalRomSize();
+            usedRomBytes = totalRomBytes - NavigationDrawerHelper.getUsableRomSpace();
 
             uniqueAndroidDeviceHashId = AndroidUniqueDeviceIdHelper.getStaticAndroidUniqueDeviceId(context);
 
@@ -163,12 +156,7 @@ public class SignageDeviceInfoHelper {
          * different on every call.
          */
         public static String getAndroidDeviceUniqueID(Context context) {
-            try {
-                return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            } catch (Exception e) {
-                e.printStackTrace();
-                return AndroidHelperFunctions.genRandomParingCode() + "RANDOM" + AndroidHelperFunctions.genRandomParingCode();
-            }
+            return AndroidHelperFunctions.getAndroidDeviceUniqueID(context);
         }
 
         public static boolean isHdmiInputConnected(TvInputManager tvInputManager, TvInputInfo tvInputInfo) {
