@@ -230,8 +230,11 @@ public class SignageServerStandIn {
             filesHolder.setInitParameter("dirAllowed", "false");
             context.addServlet(filesHolder, "/files/*");
         }
-        NativeWebSocketServletContainerInitializer.configure(context, (servletContext, webSocketConfiguration) ->
-                webSocketConfiguration.addMapping("/socket.io/*", (upgradeRequest, upgradeResponse) -> new JettyWebSocketHandler(engineIoServer)));
+        NativeWebSocketServletContainerInitializer.configure(context, (servletContext, webSocketConfiguration) -> {
+            // a playback report of up to 2,500 rows is about 1.2 MB, over Jetty's default 64 KiB
+            webSocketConfiguration.getPolicy().setMaxTextMessageSize(4 << 20);
+            webSocketConfiguration.addMapping("/socket.io/*", (upgradeRequest, upgradeResponse) -> new JettyWebSocketHandler(engineIoServer));
+        });
         WebSocketUpgradeFilter.configure(context);
         jettyServer.setHandler(context);
         jettyServer.start();

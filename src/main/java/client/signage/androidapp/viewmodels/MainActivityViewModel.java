@@ -6,7 +6,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.AsyncTask;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -97,7 +96,8 @@ public class MainActivityViewModel extends AndroidViewModel {
             @Override
             public void onScreenRecorderShellCommandInputStreamListener(InputStream inputStream) {
                 uploader.setInputStream(inputStream);
-                AsyncTask.execute(uploader::openStream);
+                // the upload lasts as long as the recording: beside the serial queue that handles server messages
+                new Thread(uploader::openStream, "ScreenRecordingStreamUploader").start();
             }
         });
         screenRecorderShellCommand.startRecording();

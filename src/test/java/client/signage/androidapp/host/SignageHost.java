@@ -200,6 +200,9 @@ public class SignageHost {
             if (created.add(name)) {
                 service.onCreate();
             }
+            if (!ContextImplRecordingStarts.wasStarted(started)) {
+                continue; // a bind creates the service, without a start
+            }
             service.onStartCommand(started, 0, ++startId);
             if (name.equals(SignageAppService.class.getName()) && startId == 1) {
                 // The device's network, announced once the service listens for it.
@@ -210,6 +213,37 @@ public class SignageHost {
 
     private final Set<String> created = new HashSet<>();
     private int startId;
+
+    /**
+     * Robolectric records a bindService intent among the started services too; Android calls
+     * onStartCommand only for startService and startForegroundService, which this shadow, named
+     * in robolectric.properties, records.
+     */
+    @org.robolectric.annotation.Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class ContextImplRecordingStarts extends org.robolectric.shadows.ShadowContextImpl {
+        private static final List<Intent> starts = new ArrayList<>();
+
+        @org.robolectric.annotation.Implementation
+        protected ComponentName startService(Intent service) {
+            synchronized (starts) {
+                starts.add(service);
+            }
+            return super.startService(service);
+        }
+
+        /** Whether this intent (the same object) was started; each start is counted once. */
+        static boolean wasStarted(Intent intent) {
+            synchronized (starts) {
+                for (int i = 0; i < starts.size(); i++) {
+                    if (starts.get(i) == intent) {
+                        starts.remove(i);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }
+    }
 
     /** A device's download service: fetch each requested URL into its destination. */
     private void completeDownloads() {
@@ -398,6 +432,14 @@ public class SignageHost {
      */
     @org.robolectric.annotation.Implements(DownloadManager.class)
     public static class DownloadManagerWithTimestamps extends ShadowDownloadManager {
+        /** A request that the host has not completed yet reads as pending, as on a device. */
+        @org.robolectric.annotation.Implementation
+        protected long enqueue(DownloadManager.Request request) {
+            long id = super.enqueue(request);
+            shadowOf(request).setStatus(DownloadManager.STATUS_PENDING);
+            return id;
+        }
+
         @org.robolectric.annotation.Implementation
         protected android.database.Cursor query(DownloadManager.Query query) {
             return new android.database.CursorWrapper(super.query(query)) {
