@@ -72,7 +72,7 @@ public class TriggersTest {
         return zone == null ? null : zone.mainPublicCurrentRunningMediaDataItem;
     }
 
-    private static String playingMediaId(MainActivity activity) {
+    static String playingMediaId(MainActivity activity) {
         MediaDataItem item = playingItem(activity);
         return item == null ? null : item.getMediaId();
     }
