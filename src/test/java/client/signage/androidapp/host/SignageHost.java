@@ -231,16 +231,10 @@ public class SignageHost {
             return super.startService(service);
         }
 
-        /** Whether this intent (the same object) was started; each start is counted once. */
+        /** Whether this intent (the same object: Intent keeps Object's equals) was started; each start counts once. */
         static boolean wasStarted(Intent intent) {
             synchronized (starts) {
-                for (int i = 0; i < starts.size(); i++) {
-                    if (starts.get(i) == intent) {
-                        starts.remove(i);
-                        return true;
-                    }
-                }
-                return false;
+                return starts.remove(intent);
             }
         }
     }
