@@ -239,6 +239,22 @@ public class SignageHost {
         }
     }
 
+    /**
+     * An Android process has a default uncaught-exception handler before its Application is
+     * attached; a JVM has none. Surefire, told in the pom, calls this before each JVM's first test,
+     * so the app starts with one here too. It prints the thread's name and the trace, as the JVM
+     * does without a handler.
+     */
+    public static class ProcessUncaughtExceptionHandler extends org.junit.runner.notification.RunListener {
+        @Override
+        public void testRunStarted(org.junit.runner.Description description) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+                System.err.print("Exception in thread \"" + thread.getName() + "\" ");
+                throwable.printStackTrace();
+            });
+        }
+    }
+
     /** A device's download service: fetch each requested URL into its destination. */
     private void completeDownloads() {
         DownloadManager downloadManager = (DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
