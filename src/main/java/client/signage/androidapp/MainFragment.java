@@ -92,12 +92,15 @@ public class MainFragment extends Fragment {
             e.printStackTrace();
         }
         // All observers use the view lifecycle, so they are removed when the view is destroyed.
-        // Each true emission registers a further set of observers on that owner.
+        // Each true emission replaces the previous set of observers on that owner.
         this.mainActivityViewModel.signageServiceManager.appServiceConnectionStateListener.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override // androidx.lifecycle.Observer
             public void onChanged(Boolean isAppForegroundServiceConnected) {
                 Log.i(MainFragment.TAG, " isAppForegroundServiceConnected: " + isAppForegroundServiceConnected);
                 if (isAppForegroundServiceConnected.booleanValue()) {
+                    MainActivity.signageRoomDbViewModel.getSignageScreen().removeObservers(MainFragment.this.getViewLifecycleOwner());
+                    MainFragment.this.mainActivityViewModel.signageServiceManager._isWebSocketConnected.removeObservers(MainFragment.this.getViewLifecycleOwner());
+                    MainFragment.this.mainActivityViewModel.signageServiceManager._isDeviceNetworkConnected.removeObservers(MainFragment.this.getViewLifecycleOwner());
                     MainActivity.signageRoomDbViewModel.getSignageScreen().observe(MainFragment.this.getViewLifecycleOwner(), new Observer<List<ScreenEntity>>() {
                         @Override // androidx.lifecycle.Observer
                         public void onChanged(List<ScreenEntity> screenEntities) {
@@ -121,6 +124,10 @@ public class MainFragment extends Fragment {
                             // not the emitted value.
                             if (MainFragment.this.mainActivityViewModel.signageServiceManager.getAppService().isDeviceConnectedToNetwork) {
                                 MainFragment.this.noInternetConnectionErrorImageView.setVisibility(8);
+                                List<ScreenEntity> storedScreens = (List) MainActivity.signageRoomDbViewModel.getSignageScreen().getValue();
+                                if (storedScreens != null) {
+                                    MainFragment.this.observeAgain(storedScreens);
+                                }
                             } else {
                                 MainFragment.this.noInternetConnectionErrorImageView.setVisibility(0);
                             }

@@ -43,7 +43,7 @@ public class StartAndPairingTest {
         host.server.stop();
     }
 
-    private static int destination(MainActivity activity) {
+    static int destination(MainActivity activity) {
         return Navigation.findNavController(activity, R.id.navHostFragment).getCurrentDestination().getId();
     }
 
