@@ -19,6 +19,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 
@@ -80,6 +81,11 @@ public class MediaPlayFragment extends Fragment {
     public NetworkAndSocketConnectionStatusFetcher networkAndSocketConnectionStatusFetcher;
     BrightnessControlHelper brightnessControlHelper;
     ScreenTurnOffControlHelper screenTurnOffControlHelper;
+    /**
+     * The observers that listeningToAppForegroundServiceAndGettingEvents registered last. Each
+     * registration first removes the one it replaces, so they do not pile up.
+     */
+    Observer<Boolean> appServiceConnectionObserver, fileDownloadingObserver, deviceNetworkObserver, webSocketObserver;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -432,6 +438,7 @@ public class MediaPlayFragment extends Fragment {
 
             }
         };
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
         // Device info is sent off the main thread; any failure, including an unbound service, is
         // only logged.
@@ -630,7 +637,8 @@ public class MediaPlayFragment extends Fragment {
     public void  listeningToAppForegroundServiceAndGettingEvents() {
         // Acts only when the service reports connected; a disconnect changes neither the
         // indicators nor the message handler.
-        mainActivityViewModel.signageServiceManager.appServiceConnectionStateListener.observe(getViewLifecycleOwner(), isAppForegroundServiceConnected -> {
+        mainActivityViewModel.signageServiceManager.appServiceConnectionStateListener.removeObserver(appServiceConnectionObserver);
+        mainActivityViewModel.signageServiceManager.appServiceConnectionStateListener.observe(getViewLifecycleOwner(), appServiceConnectionObserver = isAppForegroundServiceConnected -> {
             Log.i(TAG, " isAppForegroundServiceConnected: " + isAppForegroundServiceConnected);
 
             if (isAppForegroundServiceConnected) {
@@ -642,7 +650,8 @@ public class MediaPlayFragment extends Fragment {
                         isConnectedToWebSocketServerStatusIndicatorImageView.setVisibility(View.VISIBLE);
                         isFileDownloadingStatusIndicatorImageView.setVisibility(View.VISIBLE);
 
-                        mainActivityViewModel.signageServiceManager._isAnyFileDownloading.observe(getViewLifecycleOwner(), isAnyFileDownloading -> {
+                        mainActivityViewModel.signageServiceManager._isAnyFileDownloading.removeObserver(fileDownloadingObserver);
+                        mainActivityViewModel.signageServiceManager._isAnyFileDownloading.observe(getViewLifecycleOwner(), fileDownloadingObserver = isAnyFileDownloading -> {
                             // Downloading shows orange and forces the dot visible; idle only turns
                             // it green.
                             if (isAnyFileDownloading) {
@@ -653,7 +662,8 @@ public class MediaPlayFragment extends Fragment {
                             }
                         });
 
-                        mainActivityViewModel.signageServiceManager._isDeviceNetworkConnected.observe(getViewLifecycleOwner(), isDeviceNetworkConnected -> {
+                        mainActivityViewModel.signageServiceManager._isDeviceNetworkConnected.removeObserver(deviceNetworkObserver);
+                        mainActivityViewModel.signageServiceManager._isDeviceNetworkConnected.observe(getViewLifecycleOwner(), deviceNetworkObserver = isDeviceNetworkConnected -> {
                             if (isDeviceNetworkConnected) {
                                 isDeviceOnlineOrOfflineStatusIndicatorImageView.setBackgroundColor(getResources().getColor(R.color.colorGreen));
                             } else {
@@ -662,7 +672,8 @@ public class MediaPlayFragment extends Fragment {
                             }
                         });
 
-                        mainActivityViewModel.signageServiceManager._isWebSocketConnected.observe(getViewLifecycleOwner(), isWebSocketConnected -> {
+                        mainActivityViewModel.signageServiceManager._isWebSocketConnected.removeObserver(webSocketObserver);
+                        mainActivityViewModel.signageServiceManager._isWebSocketConnected.observe(getViewLifecycleOwner(), webSocketObserver = isWebSocketConnected -> {
                             Log.d(TAG, "From Listener Android Device Connectivity Status \n" + "Is WebSocketConnected: " + isWebSocketConnected + "\nIs internet connected: " + mainActivityViewModel.signageServiceManager.getAppService().isDeviceConnectedToNetwork);
                             if (isWebSocketConnected) {
                                 isConnectedToWebSocketServerStatusIndicatorImageView.setVisibility(View.VISIBLE);
