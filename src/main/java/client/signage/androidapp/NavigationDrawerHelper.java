@@ -638,7 +638,10 @@ public class NavigationDrawerHelper {
             @Override
             public void onFinish() {
                 // Hide the drawerLayout here
-                mainActivityViewModel.realtimeEventSendHelper.submitInAppEvent("ACTION_CLOSE_MENU_SIDEBAR");
+                // While the drawer is tracked as open, the drawer listener sends the close event.
+                if (!drawerStateOpen) {
+                    mainActivityViewModel.realtimeEventSendHelper.submitInAppEvent("ACTION_CLOSE_MENU_SIDEBAR");
+                }
                 drawerLayout.closeDrawer(GravityCompat.START);
             }
         };
