@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
+import org.acra.ACRA;
 import org.acra.config.CoreConfigurationBuilder;
 import org.acra.config.HttpSenderConfigurationBuilder;
 import org.acra.data.StringFormat;
@@ -64,5 +65,6 @@ public class SignageApplication extends Application {
                 .withSocketTimeout(20000)
                 .withDropReportsOnTimeout(false)
                 .withCompress(false);
+        ACRA.init(this, builder);
     }
 }
