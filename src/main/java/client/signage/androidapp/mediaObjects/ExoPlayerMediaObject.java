@@ -505,7 +505,7 @@ public class ExoPlayerMediaObject implements TextureView.SurfaceTextureListener 
             if (simpleExoPlayer != null) {
                 long playedDuration = simpleExoPlayer.getCurrentPosition();
                 long bufferedPosition = simpleExoPlayer.getBufferedPosition();
-                if (bufferedPosition - playedDuration > 500) {
+                if (simpleExoPlayer.isCurrentMediaItemLive() && bufferedPosition - playedDuration > 500) {
 
                     simpleExoPlayer.seekTo(bufferedPosition);
                 }
