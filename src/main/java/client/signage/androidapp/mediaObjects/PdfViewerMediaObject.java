@@ -100,6 +100,7 @@ public class PdfViewerMediaObject {
             } else {
                 Log.i(TAG, "No PDF found at: " + pdfFilePath);
                 notifyOnPDFCompleteOrError("PDF Not Found");
+                return;
             }
             // totalPDFPagesCount stays 0 until the load callback sets it, so a flip that runs
             // before loading finishes treats the PDF as done.
