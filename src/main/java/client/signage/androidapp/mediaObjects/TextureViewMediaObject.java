@@ -197,7 +197,7 @@ public class TextureViewMediaObject {
 
     /**
      * Resets the shared player and prepares it asynchronously; the outcome arrives through the
-     * listeners. An exception thrown here is only printed and never reaches the listener.
+     * listeners. An exception thrown here is printed and reported to the listener as an error.
      */
     public void loadFileIntoTextureViewAsPerConfig(File localMediaFile, boolean isPlaybackLimitedToTimeSlotDuration)  {
         Log.d("videoppp","new URL Setting "+localMediaFile.getName());
@@ -207,7 +207,7 @@ public class TextureViewMediaObject {
             // that was used before.
             mp.reset();
             mp.setDataSource(context, Uri.parse(localMediaFile.getPath()));
-            // Without a surface the player is prepared with nowhere to draw.
+            // Without a surface here, the surface is attached once it becomes available.
             if(surfaceMain!=null){
                 mp.setSurface(surfaceMain);
                 Log.d("videoppp", "surface found ");
@@ -219,6 +219,7 @@ public class TextureViewMediaObject {
             mp.setOnPreparedListener(videoPreparedListener);
         } catch (Exception exception){
             exception.printStackTrace();
+            if(onTextureViewMediaObjectListener!=null) { onTextureViewMediaObjectListener.onTextureViewMediaPlayerBackError(mp, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0); }
         }
     }
 
@@ -277,9 +278,9 @@ public class TextureViewMediaObject {
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        // The new surface is used from the next load on; it is not attached to a player that is
-        // already playing.
+        // The new surface is also attached to the player, so a video loaded earlier is shown.
         surfaceMain= new Surface(surface);
+        mp.setSurface(surfaceMain);
 
         Log.d("videoppp", "surface Texture Alloted "+surface.getTimestamp());
     }
