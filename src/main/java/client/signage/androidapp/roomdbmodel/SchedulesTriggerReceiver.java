@@ -53,27 +53,17 @@ public class SchedulesTriggerReceiver extends BroadcastReceiver {
                 }
 
                 List<ScreenSettingsEntity> list1 = db.settingsDao().getNonLiveScreenSettings();
+                boolean triggeredBefore = list.get(i).isTriggeredOnTime();
                 for (int i1 = 0; i1 < list1.size(); i1++) {
 
                     if (list.get(i).getScheduleType().equals(SCHEDULE_TYPE_ROUTINE)) {
                         list1.get(i1).setPlayableData(jsonObject.toString());
                         db.settingsDao().updateScreenSettingsEntity(list1.get(i1));
 
-                        // Routine schedules move their start time forward by the interval
-                        String intervalStr = list.get(i).getNextInterval();
-                        // Start time and interval are decimal strings in the same unit. For
-                        // example, start "1000" plus interval "500" stores "1500".
-                        long scheduleStartTimeStamp = Long.parseLong(list.get(i).getStartTime()) + Long.parseLong(intervalStr);
-                        list.get(i).setStartTime(String.valueOf(scheduleStartTimeStamp));
-
-                        db.schedulesDao().updateSchedulesEntity(list.get(i));
-
-                        getListOfSchedulesFromLocalSchedulesTableAndRegisterToAlarmManager(context, mAlarmManager);
-
                     } else {
                         // isTriggeredOnTime limits non-routine schedules to one application. Later
                         // alarms for the same schedule only log.
-                        if (!list.get(i).isTriggeredOnTime()) {
+                        if (!triggeredBefore) {
                             list1.get(i1).setPlayableData(jsonObject.toString());
                             db.settingsDao().updateScreenSettingsEntity(list1.get(i1));
 
@@ -90,6 +80,19 @@ public class SchedulesTriggerReceiver extends BroadcastReceiver {
 
                     }
 
+                }
+
+                if (list.get(i).getScheduleType().equals(SCHEDULE_TYPE_ROUTINE)) {
+                    // Routine schedules move their start time forward by the interval
+                    String intervalStr = list.get(i).getNextInterval();
+                    // Start time and interval are decimal strings in the same unit. For
+                    // example, start "1000" plus interval "500" stores "1500".
+                    long scheduleStartTimeStamp = Long.parseLong(list.get(i).getStartTime()) + Long.parseLong(intervalStr);
+                    list.get(i).setStartTime(String.valueOf(scheduleStartTimeStamp));
+
+                    db.schedulesDao().updateSchedulesEntity(list.get(i));
+
+                    getListOfSchedulesFromLocalSchedulesTableAndRegisterToAlarmManager(context, mAlarmManager);
                 }
             }
 

@@ -88,7 +88,7 @@ public class SignageRoomDbRepositoryTest {
         for (ScreenSettingsEntity settings : db.settingsDao().getNonLiveScreenSettings()) {
             assertEquals("{\"message\":[{\"layout\":1}]}", settings.getPlayableData());
         }
-        // A routine schedule moves its start forward by the interval once per settings row written.
-        assertEquals("2000", db.schedulesDao().getSchedulesByScheduleId("sch-1").get(0).getStartTime());
+        // A routine schedule moves its start forward by the interval once per trigger.
+        assertEquals("1500", db.schedulesDao().getSchedulesByScheduleId("sch-1").get(0).getStartTime());
     }
 }
