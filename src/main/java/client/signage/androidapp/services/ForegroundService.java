@@ -56,7 +56,7 @@ public class ForegroundService extends Service {
                 .setContentTitle("Signage Service")
                 .setContentText(input)
                 .setSmallIcon(R.drawable.ic_red_cross)
-                .setContentIntent(null)
+                .setContentIntent(pendingIntent)
                 .build();
 
         //start the foreground service with the above created notification
