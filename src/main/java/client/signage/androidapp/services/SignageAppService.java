@@ -190,6 +190,8 @@ public class SignageAppService extends Service {
     public void onDestroy() {
         isRunning = false;
         unregisterReceiver(networkStateReceiver);
+        sendPingToSocketHandler.removeCallbacksAndMessages(null);
+        stopSocketReconnectRunnable();
         Log.d(TAG, "Service destroyed");
     }
 
