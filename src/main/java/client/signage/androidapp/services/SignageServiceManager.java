@@ -75,6 +75,7 @@ public class SignageServiceManager {
 
     // start the service in the foreground if it is not running yet, then bind to it
     public void startOrBindSignageService(){
+        unbindSignageService();
         // Starting the service, not just binding it, keeps it alive after the UI unbinds.
         // startForegroundService obliges the service to call startForeground soon after it starts.
         if (!SignageAppService.isServiceRunning()) {
@@ -104,7 +105,9 @@ public class SignageServiceManager {
         context.stopService(onTaskRemovedIntent);
     }
     public void updateSignageServiceNotification(String title){
-        this.appService.updateNotification(title);
+        if(this.appService!=null){
+            this.appService.updateNotification(title);
+        }
     }
 
     public void setOnWebSocketMessageHandler(SignageAppService.HandleWebSocketMessage webSocketMessageHandler){
@@ -122,6 +125,8 @@ public class SignageServiceManager {
         }
         context.unbindService(serviceConnection);
         serviceConnection = null;
+        appService = null;
+        appServiceConnectionStateListener.postValue(false);
     }
 
     public void initBgProcess(){
