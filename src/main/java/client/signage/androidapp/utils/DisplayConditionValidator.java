@@ -420,7 +420,7 @@ public class DisplayConditionValidator {
         Calendar cal = Calendar.getInstance();
         cal.setTime(now);
         String day = strDays[cal.get(Calendar.DAY_OF_WEEK) - 1];
-        day = day.toLowerCase();
+        day = day.toLowerCase(Locale.ROOT);
         return day;
     }
 
