@@ -1,7 +1,5 @@
 package client.signage.androidapp.utils;
 
-import android.Manifest;
-
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
@@ -21,8 +19,8 @@ public class FragmentPermissionsHelper {
         // activity result launcher to get permission; the result is only read, no callback is notified
         ActivityResultLauncher<String> viaForegroundLeGoPermissionActivityResultLauncher = fragment.registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> isGranted.booleanValue());
 
-        // Requests coarse location regardless of the given permission
-        viaForegroundLeGoPermissionActivityResultLauncher.launch(Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Requests the given permission
+        viaForegroundLeGoPermissionActivityResultLauncher.launch(permissionToRequest);
     }
 
 }
