@@ -57,6 +57,8 @@ public class LayoutArrayLoopManager {
     //store the incremental parameters of the layout object
     private ArrayList<LayoutObject> layoutObjectArrayList;
     private int universalLayoutIterator, layoutChangeDurationValueInSecs = 5;
+    //incremented on every new layout list so that tasks from an older rotation are skipped
+    private int layoutRotationGeneration;
 
     //store the reference of the zone instance array manager
     private final ZoneInstanceObjectManager zoneInstanceObjectManager;
@@ -112,15 +114,18 @@ public class LayoutArrayLoopManager {
 
         validateIfShouldTrackZoneIterators(shouldTrackZoneUniversalIterator);
 
-        setLayoutObjectArrayList(layoutObjectArrayList);
+        synchronized (this) {
+            setLayoutObjectArrayList(layoutObjectArrayList);
 
-        // Cancel any pending rotation first, or an old timer would fire and advance the iterator
-        // over the newly set list.
-        showNextLayoutHandler.removeCallbacks(showNextLayoutRunnable);
-        // Starting at -1 lets the pre-increment in universalLayoutLoopIteratorFunction land on
-        // index 0, so a new list always begins with its first layout.
-        universalLayoutIterator = -1;
-        universalLayoutLoopIteratorFunction();
+            // Cancel any pending rotation first, or an old timer would fire and advance the iterator
+            // over the newly set list.
+            showNextLayoutHandler.removeCallbacks(showNextLayoutRunnable);
+            layoutRotationGeneration++;
+            // Starting at -1 lets the pre-increment in universalLayoutLoopIteratorFunction land on
+            // index 0, so a new list always begins with its first layout.
+            universalLayoutIterator = -1;
+            universalLayoutLoopIteratorFunction();
+        }
     }
 
 
@@ -241,7 +246,7 @@ public class LayoutArrayLoopManager {
 
                 // The status is compared with the exact string "PLAY". Any other status is only
                 // logged and nothing is played.
-                if (playlistContentEventData.getPlaylistEvent().getCurrentStatus().equals("PLAY")) {
+                if (playlistContentEventData.getPlaylistEvent() != null && playlistContentEventData.getPlaylistEvent().getCurrentStatus().equals("PLAY")) {
                     //we need to fetch a list of all the zone objects currently inside the layout
                     ArrayList<ZoneInstanceObjectManager.ZoneInstanceObject> zoneInstanceObjectArrayList = zoneInstanceObjectManager.getZoneInstanceObjectArrayList();
                     for (int i = 0; i < zoneInstanceObjectArrayList.size(); i++) {
@@ -254,7 +259,7 @@ public class LayoutArrayLoopManager {
                             break;
                         }
                     }
-                } else {
+                } else if (playlistContentEventData.getPlaylistEvent() != null) {
                     Log.d(TAG, "Skipping: Status " + playlistContentEventData.getPlaylistEvent().getCurrentStatus());
                 }
             }
@@ -296,7 +301,8 @@ public class LayoutArrayLoopManager {
 
         //get the layout object by index
         //it is based on the incremental increase value of the parameter of universal iterator
-        final LayoutObject layoutObject = getLayoutObjectByIndex(universalLayoutIterator);
+        final int layoutIndex = universalLayoutIterator;
+        final LayoutObject layoutObject = getLayoutObjectByIndex(layoutIndex);
 
         if (layoutObject != null) {
 
@@ -355,7 +361,7 @@ public class LayoutArrayLoopManager {
                         // media list create no instance, and their previous instance is neither
                         // updated nor cleared by the recycling step below.
                         final ZoneInstanceObjectManager.ZoneInstanceObject zoneInstanceObject = zoneInstanceObjectManager.getOrCreateNewZoneObjectInstance(i, zoneObject, builtInRotation
-                                , universalLayoutIterator);
+                                , layoutIndex);
 
                         runOnUiThread(new Runnable() {
                             @Override
@@ -373,7 +379,7 @@ public class LayoutArrayLoopManager {
                                 Log.i(TAG, "Height : " + zoneInstanceObject.relativeLayout.getLayoutParams().height);
 
                                 //now update the zone media play handler and the zone play object
-                                zoneInstanceObject.zoneMediaPlayHandler.updateZoneMediaPlayHandler(zoneObject, universalLayoutIterator
+                                zoneInstanceObject.zoneMediaPlayHandler.updateZoneMediaPlayHandler(zoneObject, layoutIndex
                                         , layoutObject.layoutId
                                         , zoneSplitPixelData
                                         , mainScreenSettingsConfigurationObject
@@ -450,10 +456,14 @@ public class LayoutArrayLoopManager {
      */
     private void universalLayoutLoopIteratorFunction() {
         // The iterator wraps to 0 past the end, e.g. with 3 layouts the order is 0, 1, 2, 0.
-        universalLayoutIterator++;
-        //check whether we have reached out the max layout length or not
-        if (universalLayoutIterator >= getLayoutObjectArrayListLength()) {
-            universalLayoutIterator = 0;
+        final int generation;
+        synchronized (this) {
+            universalLayoutIterator++;
+            //check whether we have reached out the max layout length or not
+            if (universalLayoutIterator >= getLayoutObjectArrayListLength()) {
+                universalLayoutIterator = 0;
+            }
+            generation = layoutRotationGeneration;
         }
 
         // Zone sizing and lookup run on a background thread from AsyncTask's shared executor.
@@ -461,8 +471,13 @@ public class LayoutArrayLoopManager {
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                //now send to the basic layout runner
-                basicLayoutPlayer();
+                synchronized (LayoutArrayLoopManager.this) {
+                    if (generation != layoutRotationGeneration) {
+                        return;
+                    }
+                    //now send to the basic layout runner
+                    basicLayoutPlayer();
+                }
             }
         });
     }
