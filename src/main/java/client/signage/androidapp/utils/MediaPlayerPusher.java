@@ -137,13 +137,15 @@ public class MediaPlayerPusher {
             public void onExoPlayerViewPlaybackStateChanged(int playbackState) {
                 switch (playbackState) {
                     case Player.STATE_ENDED:
-                        universalIter++; basicMediaPlayer();
+                        showNextHandlerLiveVideo.removeCallbacks(showNextRunnableLiveVideoExoPlayer);
                         videoViewMediaObject.getVideoView().setVisibility(View.GONE);
+                        universalIter++; basicMediaPlayer();
                 }
             }
 
             @Override
             public void onExoPlayerViewPlaybackError(PlaybackException error) {
+                showNextHandlerLiveVideo.removeCallbacks(showNextRunnableLiveVideoExoPlayer);
                 universalIter++; basicMediaPlayer();
             }
         };
@@ -285,7 +287,11 @@ public class MediaPlayerPusher {
 
     public VideoViewMediaObject getCorrectVideoViewMediaObject() {
         if(lastActiveVideoViewMediaObject != null) {
-            return videoViewMediaObject;
+            if(lastActiveVideoViewMediaObject == videoViewMediaObject) {
+                return videoViewMediaObject2;
+            } else {
+                return videoViewMediaObject;
+            }
         } else {
             return videoViewMediaObject;
         }
