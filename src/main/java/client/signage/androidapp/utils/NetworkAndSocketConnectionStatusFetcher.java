@@ -3,6 +3,7 @@ package client.signage.androidapp.utils;
 import android.util.Log;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import client.signage.androidapp.MainActivity;
 import client.signage.androidapp.viewmodels.MainActivityViewModel;
@@ -28,9 +29,7 @@ public class NetworkAndSocketConnectionStatusFetcher {
         /**
          * Check service is connected and all services in for network connectivity
          */
-        mainActivityViewModel.signageServiceManager.appServiceConnectionStateListener.observe(lifecycleOwner, isAppServiceConnected -> {
-            if(isAppServiceConnected) {
-                mainActivityViewModel.signageServiceManager._isDeviceNetworkConnected.observe(lifecycleOwner, isNetworkConnected -> {
+        final Observer<Boolean> networkObserver = isNetworkConnected -> {
                     Log.d(TAG, "NETWORK---From Listener Android Device Connectivity Status " +
                             "\nIs WebSocketConnected: " + mainActivityViewModel.signageServiceManager.getAppService().isWebSocketConnected +
                             "\nIs internet connected: " + isNetworkConnected
@@ -39,15 +38,20 @@ public class NetworkAndSocketConnectionStatusFetcher {
                     // service, so the pair stays current whichever LiveData fires.
                     isWebSocketConnectedOnUi = mainActivityViewModel.signageServiceManager.getAppService().isWebSocketConnected;
                     isDeviceNetworkConnectedOnUi = isNetworkConnected;
-                });
-                mainActivityViewModel.signageServiceManager._isWebSocketConnected.observe(lifecycleOwner, isWebSocketConnected -> {
+                };
+        final Observer<Boolean> webSocketObserver = isWebSocketConnected -> {
                     Log.d(TAG, "NTPWEBSOCKET---From Listener " + "Android Device Connectivity Status " +
                             "\nIs WebSocketConnected: " + isWebSocketConnected +
                             "\nIs internet connected: " + mainActivityViewModel.signageServiceManager.getAppService().isDeviceConnectedToNetwork
                     );
                     isDeviceNetworkConnectedOnUi = mainActivityViewModel.signageServiceManager.getAppService().isDeviceConnectedToNetwork;
                     isWebSocketConnectedOnUi = isWebSocketConnected;
-                });
+                };
+        mainActivityViewModel.signageServiceManager.appServiceConnectionStateListener.observe(lifecycleOwner, isAppServiceConnected -> {
+            if(isAppServiceConnected) {
+                // Reusing the same observer instances makes repeat registrations no-ops.
+                mainActivityViewModel.signageServiceManager._isDeviceNetworkConnected.observe(lifecycleOwner, networkObserver);
+                mainActivityViewModel.signageServiceManager._isWebSocketConnected.observe(lifecycleOwner, webSocketObserver);
             }
         });
     }
