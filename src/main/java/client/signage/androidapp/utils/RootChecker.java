@@ -52,7 +52,7 @@ public class RootChecker {
         Process process = null;
         try {
             // Android's which, by its full path, so only the device's own su is looked up.
-            process = Runtime.getRuntime().exec(new String[]{"/system/xbin/which", "su"});
+            process = Runtime.getRuntime().exec(new String[]{"/system/bin/which", "su"});
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             return reader.readLine() != null;
         } catch (Exception e) {
