@@ -68,8 +68,11 @@ public class ScreenTurnOffControlHelper {
         // Cancelling drops every task from an earlier call, so calling again replaces the
         // schedules rather than doubling them. A cancelled Timer cannot take new tasks, so a fresh
         // one is needed. setSchedules must be called before this method.
-        this.timer.cancel();
-        this.timer = new Timer();
+        synchronized (this) {
+            this.timer.cancel();
+            this.timer = new Timer();
+        }
+        final Timer taskTimer = this.timer;
         long currentTimeMillis = System.currentTimeMillis();
         boolean scheduleTriggered = false; // Track if any schedule triggers
 
@@ -85,8 +88,8 @@ public class ScreenTurnOffControlHelper {
                 @Override
                 public void run() {
                     // The day check uses the date at the moment the task runs. For an overnight
-                    // schedule, the end task runs the next morning and is checked against that
-                    // day.
+                    // schedule, the end task runs the next morning and is checked against the
+                    // previous day, when it started.
                     if (isScheduleForToday(schedule)) {
                         Log.d(TAG, "Start Task Time Hits");
                         triggerScreenTurnOffEventShowBlankViewAndStopContentPlayback("off");
@@ -95,20 +98,28 @@ public class ScreenTurnOffControlHelper {
                     }
                     // Re-arms the same time of day for tomorrow, so each task repeats daily
                     // whether or not it acted today.
-                    scheduleNextDay(this, schedule.getFromTimeMillis());
+                    synchronized (ScreenTurnOffControlHelper.this) {
+                        if (taskTimer == timer) {
+                            scheduleNextDay(this, schedule.getFromTimeMillis());
+                        }
+                    }
                 }
             };
 
             TimerTask endTask = new TimerTask() {
                 @Override
                 public void run() {
-                    if (isScheduleForToday(schedule)) {
+                    if (isOvernight ? isScheduleForPreviousDay(schedule) : isScheduleForToday(schedule)) {
                         Log.d(TAG, "End Task Time Hits");
                         triggerScreenTurnOffEventShowBlankViewAndStopContentPlayback("on");
                     } else {
                         Log.d(TAG, "End Task skipped as today is not in the schedule's day list.");
                     }
-                    scheduleNextDay(this, schedule.getToTimeMillis());
+                    synchronized (ScreenTurnOffControlHelper.this) {
+                        if (taskTimer == timer) {
+                            scheduleNextDay(this, schedule.getToTimeMillis());
+                        }
+                    }
                 }
             };
             if (isOvernight) {
@@ -119,7 +130,8 @@ public class ScreenTurnOffControlHelper {
                 scheduleTask(getNextOccurrenceMillis(currentTimeMillis, endTimeMillis + TimeUnit.DAYS.toMillis(1)), endTask); // Schedule for tomorrow
 
                 // Check if current time is within the range
-                if (isScheduleForToday(schedule) && isWithinRangeAcrossDays(currentTimeMillis, startTimeMillis, endTimeMillis)) {
+                if (isWithinRangeAcrossDays(currentTimeMillis, startTimeMillis, endTimeMillis)
+                        && (currentTimeMillis >= getTodayTimeMillis(startTimeMillis) ? isScheduleForToday(schedule) : isScheduleForPreviousDay(schedule))) {
                     Log.d(TAG, "Current time is within the overnight screen turn-off schedule range.");
                     scheduleTriggered = true;
                     triggerScreenTurnOffEventShowBlankViewAndStopContentPlayback("off");
@@ -168,6 +180,13 @@ public class ScreenTurnOffControlHelper {
             Log.d(TAG, " schedule list Null");
         }
         return false;
+    }
+
+    private boolean isScheduleForPreviousDay(ScreenTurnOffSchedule schedule) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_YEAR, -1);
+        return schedule != null && schedule.dayList != null
+                && schedule.dayList.contains(getDayOfWeekString(calendar.get(Calendar.DAY_OF_WEEK)));
     }
 
     /**
@@ -397,19 +416,19 @@ public class ScreenTurnOffControlHelper {
     }
 
     /**
-     * Spans from today's start time to tomorrow's end time. For 22:00–06:00, 23:00 today falls
-     * inside.
+     * Inside from the start time until midnight, or from midnight until the end time. For
+     * 22:00–06:00, 23:00 and 02:00 fall inside.
      */
     private boolean isWithinRangeAcrossDays(long currentTimeMillis, long startTimeMillis, long endTimeMillis) {
         long todayStartTimeMillis = getTodayTimeMillis(startTimeMillis);
 
-        long tomorrowEndTimeMillis = getTodayTimeMillis(endTimeMillis) + TimeUnit.DAYS.toMillis(1);
+        long todayEndTimeMillis = getTodayTimeMillis(endTimeMillis);
 
-        boolean isWithinRange = currentTimeMillis >= todayStartTimeMillis && currentTimeMillis <= tomorrowEndTimeMillis;
+        boolean isWithinRange = currentTimeMillis >= todayStartTimeMillis || currentTimeMillis <= todayEndTimeMillis;
 
         Log.d(TAG, "Checking overnight range: currentTimeMillis: " + currentTimeMillis
                 + ", startTimeMillis: " + todayStartTimeMillis
-                + ", endTimeMillis: " + tomorrowEndTimeMillis
+                + ", endTimeMillis: " + todayEndTimeMillis
                 + ", withinRange: " + isWithinRange);
 
         return isWithinRange;
