@@ -25,6 +25,7 @@ public class BrightnessControlHelper {
     private final View blackOverlayBrightnessStrengthView;
     private List<BrightnessSchedule> schedules;
     private Timer timer;
+    private int generation;
 
     public BrightnessControlHelper(View blackOverlayBrightnessStrengthView) {
         this.blackOverlayBrightnessStrengthView = blackOverlayBrightnessStrengthView;
@@ -53,9 +54,10 @@ public class BrightnessControlHelper {
         });
     }
 
-    public void assignBrightnessToSchedule() {
+    public synchronized void assignBrightnessToSchedule() {
         timer.cancel();
         timer = new Timer();
+        final int taskGeneration = ++generation;
         long currentTimeMillis = System.currentTimeMillis();
         boolean acceptFlag=false;
         for (final BrightnessSchedule schedule : schedules) {
@@ -64,7 +66,11 @@ public class BrightnessControlHelper {
                 public void run() {
                     Log.d(TAG, "Start Task Time Hits");
                     adjustBrightness(1 - schedule.getStartBrightness());
-                    scheduleNextDay(this, schedule.getStartTimeMillis());
+                    synchronized (BrightnessControlHelper.this) {
+                        if (taskGeneration == generation) {
+                            scheduleNextDay(this, schedule.getStartTimeMillis());
+                        }
+                    }
                 }
             };
             TimerTask endTask = new TimerTask() {
@@ -72,7 +78,11 @@ public class BrightnessControlHelper {
                 public void run() {
                     Log.d(TAG, "End Task Time Hits");
                     adjustBrightness(1 - schedule.getEndBrightness());
-                    scheduleNextDay(this, schedule.getEndTimeMillis());
+                    synchronized (BrightnessControlHelper.this) {
+                        if (taskGeneration == generation) {
+                            scheduleNextDay(this, schedule.getEndTimeMillis());
+                        }
+                    }
                 }
             };
             long startTime = getNextOccurrenceMillis(currentTimeMillis, schedule.getStartTimeMillis());
@@ -171,9 +181,10 @@ public class BrightnessControlHelper {
         timer.schedule(nextTask, new Date(nextTimeMillis));
     }
 
-    public void clearSchedules() {
+    public synchronized void clearSchedules() {
         Log.d(TAG, "Clearing all schedules.");
         timer.cancel();
+        generation++;
     }
 
     public static long getTimeInMillis(int hourOfDay, int minute) {
