@@ -13,6 +13,7 @@ import com.liulishuo.filedownloader.model.FileDownloadStatus;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class FileDownloadFetcher {
     public static String MAIN_MEDIA_FOLDER_NAME_AS_DIR = "/" + MAIN_MEDIA_FOLDER_NAME + "/";
     public static String VERY_SECURE_KEY = "KEEP IT SAFE";
 
-    List<BaseDownloadTask> downloadTasks = new ArrayList<>();
+    List<BaseDownloadTask> downloadTasks = Collections.synchronizedList(new ArrayList<>());
     CustomDownloadListener customListener = new CustomDownloadListener(downloadTasks);
 
     public FileDownloadFetcher(Context context) {
@@ -156,6 +157,7 @@ public class FileDownloadFetcher {
     /// CHECK DOWNLOAD PROGRESS EVERY X TIME
     public void getDownloadProgress(List<BaseDownloadTask> downloadTasks) {
 
+        synchronized (downloadTasks) {
         for (BaseDownloadTask downloadTask : downloadTasks) {
             int downloaded = downloadTask.getSmallFileSoFarBytes();
             int total = downloadTask.getSmallFileTotalBytes();
@@ -169,6 +171,7 @@ public class FileDownloadFetcher {
             } else {
                 Log.i(TAG, "File: "+downloadTask.getFilename()+" - Progress: 0%");
             }
+        }
         }
     }
 
@@ -245,6 +248,7 @@ public class FileDownloadFetcher {
 
 
         // Check if the selected file in the Download Manager is downloaded
+        synchronized (downloadTasks) {
         Iterator<BaseDownloadTask> iterator = downloadTasks.iterator();
         while (iterator.hasNext()) {
             BaseDownloadTask downloadTask = iterator.next();
@@ -262,6 +266,7 @@ public class FileDownloadFetcher {
                 Log.e(TAG, "Download Error: " + downloadTask.getUrl());
             }
 
+        }
         }
     }
 
