@@ -385,6 +385,7 @@ public class SignageDownloadManager {
                     new DownloadStatusReporting.DownloadManagerRemoveDownloadIdResponseObject(id,removeValue >=1,title,"file_id");
             onDownloadManagerEventListener.onDownloadManagerDeleteResponseListener(removeDownloadIdResponseObject);
         }
+        cursor.close();
 
     }
     public void removeAllDownloadManagerFiles(){
@@ -397,6 +398,7 @@ public class SignageDownloadManager {
             downloadManager.remove(id);
             Log.d(TAG,"Clearing Download Manager File ID: "+id);
         }
+        cursor.close();
 
     }
     public void removeExtraFilePathsFromDownloadManagerRequest(ArrayList<String> arrayListOfFilePathsInJsonData){
