@@ -29,8 +29,9 @@ public class ScreenRecordingStreamUploader {
         InputStream inputStream = getInputStream();
 
         URL url;
-        HttpURLConnection httpURLConnection;
-        DataOutputStream dos;
+        HttpURLConnection httpURLConnection = null;
+        DataOutputStream dos = null;
+        BufferedReader in = null;
 
         int bytesRead;
 
@@ -68,7 +69,7 @@ public class ScreenRecordingStreamUploader {
 
                 Log.v("HTTPDelete_Check3", "Get returned: " +
                         httpURLConnection.getResponseCode());
-                BufferedReader in = new BufferedReader(
+                in = new BufferedReader(
                         new InputStreamReader(httpURLConnection.getInputStream()));
                 String inputLine;
                 StringBuffer response = new StringBuffer();
@@ -80,6 +81,23 @@ public class ScreenRecordingStreamUploader {
                 in.close();
 
             } catch (IOException ioEx) {
+                Log.e("HTTPDelete_Check3", "Upload failed", ioEx);
+            } finally {
+                if (dos != null) {
+                    try {
+                        dos.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (httpURLConnection != null) {
+                    httpURLConnection.disconnect();
+                }
             }
         } else {
             Log.d("wait", "inputnull stream");
