@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import client.signage.androidapp.utils.SignageSharedPreferencesHelper;
 import client.signage.androidapp.utils.ZoneMediaPlayHandler;
 import client.signage.androidapp.utils.logicalConditionsHelper.ConditionEvaluator;
 import client.signage.androidapp.utils.logicalConditionsHelper.ConditionObject;
+import client.signage.androidapp.utils.logicalConditionsHelper.TriggerDataObject;
 import client.signage.androidapp.utils.playlistManager.ZoneInstanceObjectManager;
 import client.signage.androidapp.utils.triggerEventHelper.TriggerLocalDataHelper;
 import client.signage.androidapp.viewmodels.MediaPlayFragmentViewModel;
@@ -183,5 +185,18 @@ public class TriggersTest {
         assertTrue(holds(leaf("datetime", "==", "\"2026-12-16 09:30:00\""), data));
         assertTrue(holds(leaf("datetime", "<=", "\"2026-12-16 09:30:00\""), data));
         assertFalse(holds(leaf("datetime", ">=", "\"2026-12-16 10:00:00\""), data));
+    }
+
+    @Test
+    public void aTriggerWhoseConditionIsOneLeafPlaysAndUsesUpItsKey() {
+        SignageSharedPreferencesHelper.setLocalTriggeredDataString(host.app, "{\"temperature\":34,\"room\":\"lobby\"}");
+        ArrayList<TriggerDataObject> triggers = new Gson().fromJson("[{\"triggerOn\":\"layout\",\"actionAfterTrigger\":\"loopends\","
+                + "\"conditionsObject\":" + leaf("temperature", ">", "30") + ",\"layouts\":[{\"id\":\"layout-hot\"}]}]",
+                new TypeToken<ArrayList<TriggerDataObject>>() {}.getType());
+
+        ConditionEvaluator.TriggerDataObjectProcessResult result = ConditionEvaluator.processTriggerDataObject(triggers, "realtime", host.app);
+
+        assertEquals("layout-hot", result.layoutObjectArrayList.get(0).layoutId);
+        assertEquals("{\"room\":\"lobby\"}", SignageSharedPreferencesHelper.getStoredLocalTriggeredDataString(host.app));
     }
 }

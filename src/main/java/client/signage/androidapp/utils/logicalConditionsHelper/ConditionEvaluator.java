@@ -274,9 +274,9 @@ public class ConditionEvaluator {
 
     /**
      * Returns the keys of the top-level conditions, removes them from data and stores the reduced
-     * map, so a matched trigger consumes its inputs. The serialized condition must contain a
-     * "conditions" array, and each entry must have a "key". Otherwise a null is dereferenced and
-     * the call throws.
+     * map, so a matched trigger consumes its inputs. A serialized condition without a "conditions"
+     * array is treated as its own single entry. Each entry must have a "key". Otherwise a null is
+     * dereferenced and the call throws.
      */
     public static String[] computeAllKeyValuePairs(Context context, ConditionObject conditionObject, Map<String, Object> data) {
 
@@ -289,6 +289,10 @@ public class ConditionEvaluator {
 
         // Extract the conditions array from the root
         JsonArray conditionsArray = rootObject.getAsJsonArray("conditions");
+        if (conditionsArray == null) {
+            conditionsArray = new JsonArray();
+            conditionsArray.add(rootObject);
+        }
 
         // Extract the key of each condition
         String[] keyValuePairs = new String[conditionsArray.size()];
