@@ -276,6 +276,7 @@ public class RemoteUpdateDownloadManager {
 
             this.onDownloadManagerEventListener.onDownloadManagerDeleteResponseListener(downloadManagerRemoveDownloadIdResponseObject);
         }
+        cur.close();
 
     }
 
@@ -416,6 +417,7 @@ public class RemoteUpdateDownloadManager {
                 stopDownloadManagerProgressListener();
 
             }
+            downloadManagerCursor.close();
 
 
             //Sending Download Progress Data
