@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import java.util.List;
 import client.signage.androidapp.BuildConfig;
 import client.signage.androidapp.MainActivity;
 import client.signage.androidapp.host.SignageHost;
+import client.signage.androidapp.jsonDataObjects.MdmObject;
 import client.signage.androidapp.jsonDataObjects.ResponseMetaObject;
 import client.signage.androidapp.roomdbmodel.RemoteUpdateAppEntity;
 import client.signage.androidapp.roomdbmodel.SignageRoomDbRepository;
@@ -170,5 +172,29 @@ public class RemoteUpdateTest {
                 + (BuildConfig.VERSION_CODE + 1) + ",\"isWhiteLabelingEnabled\":true,\"whiteLabelFor\":\"another-label\"}");
         assertFalse(otherLabel.validationBooleanStatus);
         assertTrue(otherLabel.validationResult.contains("White labeling validation"));
+    }
+
+    /** A newer update replaces a downloaded one: its row no longer names the older APK as downloaded. */
+    @Test
+    public void aNewerUpdateForgetsTheApkDownloadedForTheOneBefore() throws Exception {
+        SignageRoomDbRepository repository = SignageRoomDbRepository.getInstanceFromContext(host.app);
+        repository.insertRemoteUpdateAppEntity(new RemoteUpdateAppEntity("3.9.7", 97, BuildConfig.APPLICATION_ID, true,
+                BuildConfig.WHITE_LABEL_FOR, "http://127.0.0.1/files/" + APK, "0", APK, true));
+        MdmObject.NewUpdateDetailObject newer = new Gson().fromJson("{\"versionName\":\"3.9.8\",\"versionCode\":98,\"appId\":\""
+                + BuildConfig.APPLICATION_ID + "\",\"apkPath\":\"http://127.0.0.1/files/signage-player-98.apk\",\"checksum\":\"0\","
+                + "\"isWhiteLabelingEnabled\":true,\"whiteLabelFor\":\"" + BuildConfig.WHITE_LABEL_FOR + "\"}", MdmObject.NewUpdateDetailObject.class);
+        for (int i = 0; i < 100 && repository.getNonLiveDataRemoteUpdateAppList().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+
+        new RemoteUpdateHelper(host.app, repository).handleRemoteUpdateDataAfterUpdateConfigValidation(newer);
+
+        for (int i = 0; i < 100 && repository.getNonLiveDataRemoteUpdateAppList().get(0).versionCode != 98; i++) {
+            Thread.sleep(20);
+        }
+        RemoteUpdateAppEntity row = repository.getNonLiveDataRemoteUpdateAppList().get(0);
+        assertEquals(98, row.versionCode);
+        assertNull(row.apkFileLocalPath);
+        assertFalse(row.isApkFileDownloadComplete);
     }
 }

@@ -138,6 +138,8 @@ public class RemoteUpdateHelper {
                 nonLiveDataRemoteUpdateAppList.get(0).whiteLabelFor = newUpdateDetailObject.whiteLabelFor;
                 nonLiveDataRemoteUpdateAppList.get(0).apkPath = newUpdateDetailObject.apkPath;
                 nonLiveDataRemoteUpdateAppList.get(0).checksum = newUpdateDetailObject.checksum;
+                nonLiveDataRemoteUpdateAppList.get(0).apkFileLocalPath = null;
+                nonLiveDataRemoteUpdateAppList.get(0).isApkFileDownloadComplete = false;
             }
             signageRoomDbRepository.updateRemoteUpdateAppEntity(nonLiveDataRemoteUpdateAppList.get(0));
             remoteUpdateDownloadManager.downloadFile(newUpdateDetailObject.apkPath);
@@ -246,12 +248,13 @@ public class RemoteUpdateHelper {
 
             if (deviceOwner.isDeviceOwner()) {
                 // silent install through a package installer session
+                PackageInstaller.Session session = null;
                 try {
                     PackageInstaller packageInstaller = context.getPackageManager().getPackageInstaller();
                     PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
                     int sessionId = packageInstaller.createSession(params);
 
-                    PackageInstaller.Session session = packageInstaller.openSession(sessionId);
+                    session = packageInstaller.openSession(sessionId);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         try (OutputStream outputStream = session.openWrite("signage_update", 0, -1);
                              InputStream inputStream = Files.newInputStream(apkPath.toPath())) {
@@ -277,6 +280,7 @@ public class RemoteUpdateHelper {
                             session.fsync(outputStream);
                         } catch (Exception e) {
                             Log.e("SilentInstaller", "Installation failed", e);
+                            throw e;
                         }
                     }
 
@@ -288,6 +292,13 @@ public class RemoteUpdateHelper {
 
                 } catch (Exception e) {
                     Log.e("SilentInstaller", "Installation failed", e);
+                    if (session != null) {
+                        try {
+                            session.abandon();
+                        } catch (Exception abandonException) {
+                            Log.e("SilentInstaller", "Session abandon failed", abandonException);
+                        }
+                    }
                 }
             } else {
                 AsyncTask.execute(new Runnable() {
