@@ -82,9 +82,9 @@ public class PlaybackReportingHelper {
     };
 
     /**
-     * Sends at most the first 2500 rows per pass, skipping null rows and rows with contentDuration
-     * <= 0. Each pass starts again from index 0, so the next batch moves on only after the sent
-     * rows have been deleted from the database.
+     * Sends at most the first 2500 rows per pass, skipping null rows and deleting rows with
+     * contentDuration <= 0. Each pass starts again from index 0, so the next batch moves on only
+     * after the sent rows have been deleted from the database.
      */
     private void chunkedPlaybackReportsExtractor (List<ReportEntity> allReports) {
         List<PlaybackReporting.PlaybackReportItem> subList;
@@ -103,6 +103,8 @@ public class PlaybackReportingHelper {
                         if (reportEntity != null) {
                             if (allReports.get(x).contentDuration > 0) {
                                 subList.add(new PlaybackReporting.PlaybackReportItem(allReports.get(x)));
+                            } else {
+                                signageRoomDbRepository.deleteReportByReportId(new PlaybackReporting.PlaybackReportItem(reportEntity).reportId);
                             }
                         }
                     } catch (Exception e) {
