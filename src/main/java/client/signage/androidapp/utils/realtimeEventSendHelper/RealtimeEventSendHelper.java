@@ -27,7 +27,7 @@ public class RealtimeEventSendHelper {
     private Timer timer;
 
     // Session tracking variables
-    private boolean isSessionActive = false;
+    private volatile boolean isSessionActive = false;
     private Timer sessionTimeoutTimer;
     /**
      * 3 * 60 * 1000 = 180000 ms.
@@ -58,7 +58,7 @@ public class RealtimeEventSendHelper {
     }
 
     // Activate session and reset timeout
-    public void activateSession() {
+    public synchronized void activateSession() {
         // The flag is set before the START marker so the marker passes the send gate; then the
         // stored per-zone events are replayed. A repeat call only replays and does not restart the
         // timeout.
@@ -74,7 +74,7 @@ public class RealtimeEventSendHelper {
     }
 
     // Deactivate session
-    public void deactivateSession() {
+    public synchronized void deactivateSession() {
         if (isSessionActive) {
             // The STOP marker is sent before the flag is cleared; in the other order it would be
             // dropped unless NTP is enabled.
@@ -90,12 +90,18 @@ public class RealtimeEventSendHelper {
         // A cancelled Timer cannot be reused, so each reset builds a new one with a fresh 180 s
         // delay.
         cancelSessionTimeout();
-        sessionTimeoutTimer = new Timer();
-        sessionTimeoutTimer.schedule(new TimerTask() {
+        final Timer newTimer = new Timer();
+        sessionTimeoutTimer = newTimer;
+        newTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Runs on the Timer's own thread, not on the caller's.
-                deactivateSession();
+                synchronized (RealtimeEventSendHelper.this) {
+                    if (sessionTimeoutTimer != newTimer) {
+                        return;
+                    }
+                    deactivateSession();
+                }
                 Log.d(TAG, "Session timed out due to inactivity.");
             }
         }, SESSION_TIMEOUT);
