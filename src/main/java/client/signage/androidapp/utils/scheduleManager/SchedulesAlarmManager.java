@@ -57,9 +57,9 @@ public class SchedulesAlarmManager {
                 // Only the request code tells these PendingIntents apart, because extras are
                 // ignored when intents are compared. Reusing an ID therefore replaces the earlier
                 // alarm for that ID.
-                pendingIntentn = PendingIntent.getBroadcast(context, schedule_id, intent0, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntentn = PendingIntent.getBroadcast(context, schedule_id, intent0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                pendingIntentn = PendingIntent.getBroadcast(context, schedule_id, intent0, PendingIntent.FLAG_IMMUTABLE);
+                pendingIntentn = PendingIntent.getBroadcast(context, schedule_id, intent0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             Log.d(TAG, "*** Assigned for Time to Trigger On: " + String.valueOf(timeToTriggerScheduleInMilliSeconds));
