@@ -99,7 +99,7 @@ public class ScreenOfflineSessionTimeLogger {
 
 
 
-    public void resetOfflineSessionTimeOnSocketConnection () {
+    public synchronized void resetOfflineSessionTimeOnSocketConnection () {
         SignageSharedPreferencesHelper.setStoredScreenOfflineSessionTimeSecondsLong(context, 0l);
         uiThreadHandler.post(() -> {
             if (noNetworkConnectionErrorRelativeLayout != null) {
@@ -126,7 +126,7 @@ public class ScreenOfflineSessionTimeLogger {
     }
 
 
-    private void getCurrentOfflineSessionTimeAndUpdateLastStoredOfflineSessionTime () {
+    private synchronized void getCurrentOfflineSessionTimeAndUpdateLastStoredOfflineSessionTime () {
         long previousOfflineSessionTimeMillis = SignageSharedPreferencesHelper.getStoredScreenOfflineSessionTimeSecondsLong(context);
 
         long currentOfflineSessionTimeMills = previousOfflineSessionTimeMillis + (SCREEN_OFFLINE_SESSION_LOG_INTERVAL_MILLI/1000);
