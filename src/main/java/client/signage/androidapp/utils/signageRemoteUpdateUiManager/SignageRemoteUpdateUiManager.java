@@ -158,6 +158,8 @@ public class SignageRemoteUpdateUiManager {
       mainActivityViewModel.signageServiceManager.sendPayloadToWebSocket(mdmStatusReportPayloadJson);
     } catch (Exception e) {
       e.printStackTrace();
+      appUpdateAvailableStatusTextView.post(() -> appUpdateAvailableStatusTextView
+          .setText("Unable to check for updates right now. Please try again."));
     }
 
   }
