@@ -27,10 +27,10 @@ public class SignageSettingsUiManager {
         this.context = c;
     }
 
-    public static void hideKeyboard(Context context) {
+    public static void hideKeyboard(Context context, View view) {
         ((InputMethodManager) context.getSystemService(
-                Context.INPUT_METHOD_SERVICE)).toggleSoftInput(
-                InputMethodManager.SHOW_IMPLICIT, 0);
+                Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+                view.getWindowToken(), 0);
     }
 
     public void setSignageSettingUiVariables(LinearLayout lockedLinearLayout, LinearLayout unlockedLinearLayout) {
@@ -58,7 +58,7 @@ public class SignageSettingsUiManager {
                     Toast.makeText(context, "Correct Password", Toast.LENGTH_SHORT).show();
                     signageSettingsUnlockedContentLinearLayout.setVisibility(View.VISIBLE);
                     signageSettingsLockedContentLinearLayout.setVisibility(View.GONE);
-                    hideKeyboard(context);
+                    hideKeyboard(context, signageSettingsPasswordEditText);
                 }
                 else {
                     Toast.makeText(context, "Incorrect Admin Password", Toast.LENGTH_SHORT).show();
