@@ -24,16 +24,17 @@ public abstract class DefinedTransitions {
     public ObjectAnimator animation_out;
 
     /**
-     * The reset holders are static and shared by every animator built here. Each one holds its
-     * property at 0 for the whole run. They are listed before the moving holder on the same
-     * property, and the later holder in the list is the value left on the view each frame.
+     * The reset holders are static and shared by every animator built here. The translation ones
+     * hold their property at 0, and the alpha one holds it at 1, for the whole run. They are
+     * listed before the moving holder on the same property, and the later holder in the list is
+     * the value left on the view each frame.
      */
     public static PropertyValuesHolder resetPVHTranslateX=PropertyValuesHolder
             .ofFloat("translationX", 0,0);
     public static PropertyValuesHolder resetPVHTranslateY=PropertyValuesHolder
             .ofFloat("translationY", 0,0);
     public static PropertyValuesHolder resetPVH_ALPHA=PropertyValuesHolder
-            .ofFloat("translationY", 0,0);
+            .ofFloat("alpha", 1,1);
 
     /**
      * Travel distances for the slides. If the setters are never called, both stay 0 and every
