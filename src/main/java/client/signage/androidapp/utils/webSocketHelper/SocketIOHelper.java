@@ -142,10 +142,15 @@ public class SocketIOHelper {
                     opts.query = "authKey=" + getTargetAuthKey();
 
 
+                    if (socketIoObject != null) {
+                        socketIoObject.off();
+                        socketIoObject.disconnect();
+                    }
                     socketIoObject = IO.socket(socketEndpoint, opts);
                 } catch (URISyntaxException e) {
                     Log.i(TAG, "url issue");
                     e.printStackTrace();
+                    return;
                 }
 
                 socketIoObject.on(Socket.EVENT_CONNECT, new Emitter.Listener() {
