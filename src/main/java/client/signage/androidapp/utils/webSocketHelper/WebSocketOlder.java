@@ -20,11 +20,11 @@ import org.json.JSONObject;
 public class WebSocketOlder {
 
 
-    public boolean _isWebSocketConnected;
+    public volatile boolean _isWebSocketConnected;
     EchoWebSocketListener echoWebSocketListener;
     OkHttpClient okHttpClient;
     Request request;
-    private WebSocket webSocketObject;
+    private volatile WebSocket webSocketObject;
     private Context context;
     private String targetAuthKey;
 
@@ -36,7 +36,7 @@ public class WebSocketOlder {
         WebSocketOlder.isWebSocketConnected = isWebSocketConnected;
     }
 
-    private static boolean isWebSocketConnected = false;
+    private static volatile boolean isWebSocketConnected = false;
 
     private OnWebSocketEventListener onWebSocketEventListener;
 
@@ -198,6 +198,7 @@ public class WebSocketOlder {
             webSocketObject = null;
 
             isWebSocketConnected = false;
+            _isWebSocketConnected = false;
 
             if (onWebSocketEventListener != null) {
                 onWebSocketEventListener.onWebSocketFailure(t, response);
