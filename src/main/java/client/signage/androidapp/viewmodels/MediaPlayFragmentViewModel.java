@@ -151,6 +151,12 @@ public class  MediaPlayFragmentViewModel extends AndroidViewModel {
         }
 
     }
+
+    @Override
+    protected void onCleared() {
+        getApplication().unregisterReceiver(scheduleBroadcastReciever);
+        super.onCleared();
+    }
     /**
      * The error image is one shared view, and Android throws if a view with a parent is added
      * again. The flag keeps it to a single addView.
