@@ -109,6 +109,8 @@ public class CommonDOOHAdRenderer {
                 // this fixed vendor URL.
                 wilyerUrlTag = "https://signage-vendor.example";
                 wilyerEngineSelection = CommonDOOHAdMediaObject.RENDERING_ENGINE_WEB;
+                commonDOOHAdMediaObject.baseDOOHAdProvidersObject.adEngineObjects.exoPlayerAdEngine.getPlayerView().setVisibility(View.GONE);
+                commonDOOHAdMediaObject.baseDOOHAdProvidersObject.adEngineObjects.webViewAdEngine.getWebView().setVisibility(View.VISIBLE);
 
                 baseDOOHAdProvidersObject.wilyerBaseProgrammaticAdMediaObject.loadWilyerBaseProgrammaticAd(wilyerUrlTag, wilyerEngineVastUrlTag, wilyerEngineSelection);
             }
