@@ -155,6 +155,9 @@ public class PuneAdMediaObject {
                     renderAd(sharedVideoManagerInstance);
                 }catch (Exception e){
                     e.printStackTrace();
+                    if (getOnPuneAdViewMediaObjectEventListener() != null){
+                        getOnPuneAdViewMediaObjectEventListener().onPuneAdViewPlaybackError(null, new Error(e));
+                    }
                 }
             }
             @Override
@@ -220,6 +223,9 @@ public class PuneAdMediaObject {
         catch (Exception e){
             Log.e("LEMMA_ERROR", e.getLocalizedMessage());
             e.printStackTrace();
+            if (getOnPuneAdViewMediaObjectEventListener() != null){
+                getOnPuneAdViewMediaObjectEventListener().onPuneAdViewPlaybackError(null, new Error(e));
+            }
         }
     }
 
