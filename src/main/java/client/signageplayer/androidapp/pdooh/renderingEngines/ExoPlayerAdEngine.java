@@ -43,6 +43,7 @@ public class ExoPlayerAdEngine implements TextureView.SurfaceTextureListener{
     private TextureView playerView;
     private ExoPlayer simpleExoPlayer;
     private ImaAdsLoader adsLoader;
+    private Surface textureViewSurface;
     private OnExoPlayerAdEngineEventListener onExoPlayerAdEngineEventListener;
     private OnExoPlayerViewMediaObjectEventListener onExoPlayerViewMediaObjectEventListener;
 
@@ -96,9 +97,9 @@ public class ExoPlayerAdEngine implements TextureView.SurfaceTextureListener{
                     @Nullable
                     @Override
                     public AdsLoader getAdsLoader(@Nullable MediaItem.AdsConfiguration adsConfiguration) {
-                        // This local loader shadows the field. Its listeners are the ones that
+                        // This loader replaces the field. Its listeners are the ones that
                         // fire for this playback.
-                        ImaAdsLoader adsLoader = new ImaAdsLoader.Builder(context)
+                        adsLoader = new ImaAdsLoader.Builder(context)
                                 .setAdErrorListener(new AdErrorEvent.AdErrorListener(){
                                     @Override
                                     public void onAdError(AdErrorEvent adErrorEvent) {
@@ -244,7 +245,7 @@ public class ExoPlayerAdEngine implements TextureView.SurfaceTextureListener{
     public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
 
         // A new Surface wraps the texture each time it becomes available.
-        Surface textureViewSurface = new Surface(surface);
+        textureViewSurface = new Surface(surface);
 
         simpleExoPlayer.setVideoSurface(textureViewSurface);
     }
@@ -256,6 +257,11 @@ public class ExoPlayerAdEngine implements TextureView.SurfaceTextureListener{
 
     @Override
     public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
+        if(textureViewSurface!=null){
+            simpleExoPlayer.clearVideoSurface(textureViewSurface);
+            textureViewSurface.release();
+            textureViewSurface = null;
+        }
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
     }
