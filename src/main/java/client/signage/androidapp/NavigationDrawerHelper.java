@@ -511,6 +511,8 @@ public class NavigationDrawerHelper {
         mainActivityViewModel.signageServiceManager.appServiceConnectionStateListener.observe(lifecycleOwner, isAppForegroundServiceConnected -> {
             Log.i(TAG, " isAppForegroundServiceConnected: "+ isAppForegroundServiceConnected);
             if(isAppForegroundServiceConnected){
+                mainActivityViewModel.signageServiceManager._isDeviceNetworkConnected.removeObservers(lifecycleOwner);
+                mainActivityViewModel.signageServiceManager._isWebSocketConnected.removeObservers(lifecycleOwner);
                 mainActivityViewModel.signageServiceManager._isDeviceNetworkConnected.observe(lifecycleOwner, isDeviceConnectedToNetwork -> {
                     showNetworkConnectionStatusOnUi(isDeviceConnectedToNetwork);
                 });

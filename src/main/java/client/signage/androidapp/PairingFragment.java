@@ -153,6 +153,7 @@ public class PairingFragment extends Fragment {
                  // the socket state emits. There are four texts: socket up or down, each with
                  // network present or absent. Blue means the socket is connected and red means it
                  // is not.
+                 mainActivityViewModel.signageServiceManager._isWebSocketConnected.removeObservers(getViewLifecycleOwner());
                  mainActivityViewModel.signageServiceManager._isWebSocketConnected.observe(getViewLifecycleOwner(), isWebSocketConnected -> {
                      Log.d(TAG,"From Listener Android Device Connectivity Status \nIs WebSocketConnected: " + isWebSocketConnected + "\nIs internet connected: " + mainActivityViewModel.signageServiceManager.getAppService().isDeviceConnectedToNetwork);
                     if(isWebSocketConnected) {
