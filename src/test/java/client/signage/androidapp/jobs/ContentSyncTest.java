@@ -30,7 +30,7 @@ import client.signage.androidapp.roomdbmodel.SignageRoomDbRepository;
 import client.signage.androidapp.utils.SignageSharedPreferencesHelper;
 
 /**
- * Issue 7: each part of the server's messages (src/test/resources/messages/content-sync.json)
+ * Each part of the server's messages (src/test/resources/messages/content-sync.json)
  * takes effect in the running app: content stored and its media downloaded, settings stored and
  * handed on, acknowledged reports and sessions deleted, the MDM answer, realtime data merged, a
  * gesture answered, and the realtime session switched on and off.

@@ -45,10 +45,9 @@ import client.signage.androidapp.host.SignageHost;
 import client.signage.androidapp.utils.SignageSharedPreferencesHelper;
 
 /**
- * Jobs 8, 13, 14 and 15: the boot and network receivers start the app; on the playback screen the
- * media keys move the zone, the volume keys are left to Android and the Vol buttons step the music
- * volume; lifecycle and
- * in-app events reach the server only during a live session or with NTP on, and the server's
+ * The boot and network receivers start the app; on the playback screen the media keys move the
+ * zone, the volume keys are left to Android and the Vol buttons step the music volume; lifecycle
+ * and in-app events reach the server only during a live session or with NTP on, and the server's
  * ntpEvent makes the zone play the file it names; the service reopens a backgrounded app while
  * keep-on-top is set; a crash writes its file and schedules the restart.
  */
@@ -141,7 +140,7 @@ public class DeviceJobsTest {
         File media = new File(host.app.getExternalFilesDir(null), "media");
         assertTrue(host.runUntil(() -> new File(media, "green.png").exists() && new File(media, "blue.png").exists(), Duration.ofSeconds(20)));
 
-        // Job 15: media next / previous (MainActivity.onKeyDown, MediaActionCallback) move the
+        // Media next / previous (MainActivity.onKeyDown, MediaActionCallback) move the
         // zone; the Vol buttons step the music stream.
         host.perform("key:KEYCODE_MEDIA_NEXT");
         assertTrue("media next", host.runUntil(() -> shows(activity, "green"), Duration.ofSeconds(10)));
@@ -159,7 +158,7 @@ public class DeviceJobsTest {
         host.perform("click:playPreviousFileButton");
         assertEquals(volume, musicVolume());
 
-        // Job 8: before any live session nothing of the app's own events goes out.
+        // Before any live session nothing of the app's own events goes out.
         DrawerLayout drawer = activity.findViewById(R.id.my_drawer_layout);
         host.perform("back");
         host.runFor(Duration.ofSeconds(1));
@@ -193,7 +192,7 @@ public class DeviceJobsTest {
         assertTrue(host.runUntil(() -> count(event("inAppClick", "ACTION_BACK_BUTTON")) == 2, Duration.ofSeconds(5)));
         drawer.closeDrawer(GravityCompat.START);
 
-        // Job 13: keep-on-top came with the settings. While the app is in front nothing is
+        // Keep-on-top came with the settings. While the app is in front nothing is
         // opened; sent to the background, the service's 70 s check reopens it.
         assertTrue(SignageSharedPreferencesHelper.getIsKeepOnTopEnabled(activity));
         host.advanceClock(Duration.ofSeconds(72));
@@ -204,7 +203,7 @@ public class DeviceJobsTest {
         assertNotNull("keep-on-top reopens the app", reopened);
         assertEquals(MainActivity.class.getName(), reopened.getComponent().getClassName());
 
-        // Job 14: an uncaught exception writes the crash file (external files, crashlog/) and
+        // An uncaught exception writes the crash file (external files, crashlog/) and
         // schedules the restart with an alarm.
         crashWithExitRefused();
         File[] crashFiles = new File(activity.getExternalFilesDir(null), "crashlog").listFiles();

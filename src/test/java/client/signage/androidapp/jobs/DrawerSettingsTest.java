@@ -64,7 +64,7 @@ import client.signage.androidapp.utils.deviceAdminManager.DeviceAdminReceiver;
 import client.signage.androidapp.utils.liveScreenRecorderHelper.ScreenRecorderShellCommand;
 
 /**
- * Job 9 (and 17): every control of the drawer header, run from the start. The screen is paired,
+ * Every control of the drawer header, run from the start. The screen is paired,
  * this app is device owner and active admin (as Robolectric's DevicePolicyManager sets them; the
  * device is not rooted), and the server first sends tablet mode with a settings password, then
  * settings without either.

@@ -16,7 +16,7 @@ import client.signage.androidapp.roomdbmodel.ScreenPlayableContentEntity;
 import client.signage.androidapp.roomdbmodel.SignageRoomDbRepository;
 import client.signage.androidapp.utils.downloadManager.SignageDownloadManager;
 
-/** Job 3's storage side: after the start, media files that no stored content names are deleted. */
+/** After the start, media files that no stored content names are deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaStorageTest {
 

@@ -44,7 +44,7 @@ import client.signage.androidapp.viewmodels.MediaPlayFragmentViewModel;
 import client.signageplayer.androidapp.pdooh.CommonDOOHAdMediaObject;
 
 /**
- * Job 4 and 4a: the server's playable data (src/test/resources/messages/playback.json, media
+ * The server's playable data (src/test/resources/messages/playback.json, media
  * downloaded from the stand-in) plays on the playback screen. The app runs once, from the start,
  * through two layouts and back; each test reads what that run recorded: per zone, each item with
  * its layout, its start on the app's clock and what the zone showed at its end.

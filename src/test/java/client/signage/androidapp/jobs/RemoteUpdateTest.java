@@ -43,7 +43,7 @@ import client.signage.androidapp.utils.mdmHelper.RemoteUpdateHelper;
 import client.signage.androidapp.utils.signageAppEventTriggerManager.broadcastReceiver.SignageAppUpdateInstalledReceiver;
 
 /**
- * Issue 10: the server's remote update (validated, downloaded into ota/, shown in the drawer,
+ * The server's remote update (validated, downloaded into ota/, shown in the drawer,
  * installed) and its gesture events (run and answered).
  */
 @RunWith(RobolectricTestRunner.class)

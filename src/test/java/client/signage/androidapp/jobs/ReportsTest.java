@@ -21,7 +21,7 @@ import client.signage.androidapp.host.SignageHost;
 import client.signage.androidapp.roomdbmodel.SignageRoomDbRepository;
 
 /**
- * Job 7: while content plays, the app sends proof of play, its run sessions, uptime, device info,
+ * While content plays, the app sends proof of play, its run sessions, uptime, device info,
  * storage and download reports, and deletes the report and session rows the server acknowledges.
  */
 @RunWith(RobolectricTestRunner.class)

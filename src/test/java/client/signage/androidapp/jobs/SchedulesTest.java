@@ -23,7 +23,7 @@ import client.signage.androidapp.MainActivity;
 import client.signage.androidapp.host.SignageHost;
 
 /**
- * Job 5: a layout schedule's window, one whole minute that opens and closes during the test, is
+ * A layout schedule's window, one whole minute that opens and closes during the test, is
  * opened and closed by the app's own alarms and their "JSON" broadcast: the base layout plays
  * before and after it, the scheduled one inside it. A layout schedule for another weekday never
  * plays. The schedules read the device's wall clock, which this host does not move, so the test

@@ -29,7 +29,7 @@ import client.signage.androidapp.R;
 import client.signage.androidapp.host.SignageHost;
 
 /**
- * Job 6: the screen settings the server sends (screenSettingsConf) change the screen: brightness
+ * The screen settings the server sends (screenSettingsConf) change the screen: brightness
  * and screen-off schedules, built-in and soft rotation, volume, nickname, tablet mode, settings
  * password and the offline-time limit.
  */

@@ -31,7 +31,7 @@ import client.signage.androidapp.host.SignageHost;
 import client.signage.androidapp.roomdbmodel.ScreenEntity;
 import client.signage.androidapp.roomdbmodel.SignageRoomDbRepository;
 
-/** Jobs 1 and 2: the app starts with its drawer, toolbar and bound service, then pairs. */
+/** The app starts with its drawer, toolbar and bound service, then pairs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class StartAndPairingTest {

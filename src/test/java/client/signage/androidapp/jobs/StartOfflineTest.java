@@ -23,7 +23,7 @@ import client.signage.androidapp.MainActivity;
 import client.signage.androidapp.R;
 import client.signage.androidapp.host.SignageHost;
 
-/** Jobs 1 and 2 on a device without network at the start: it pairs once the network comes. */
+/** Started on a device without network, the app pairs once the network comes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class StartOfflineTest {

@@ -43,7 +43,7 @@ import client.signage.androidapp.utils.triggerEventHelper.TriggerLocalDataHelper
 import client.signage.androidapp.viewmodels.MediaPlayFragmentViewModel;
 
 /**
- * Job 11: a realtime conditional event whose data matches a layout trigger plays the trigger's
+ * A realtime conditional event whose data matches a layout trigger plays the trigger's
  * layout, then the normal content again; one that does not match changes nothing, and none plays
  * over an expired plan. Then the rules ConditionEvaluator decides a match by.
  */
