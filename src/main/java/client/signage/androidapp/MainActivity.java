@@ -8,11 +8,14 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -59,12 +62,11 @@ public class MainActivity extends AppCompatActivity {
         // Read once into a local so the null check and both calls use the same instance.
         MediaActionCallback mediaActionCallback = this.mediaActionCallback;
         if (mediaActionCallback != null) {
-            // 87 = media next, 88 = media previous
-            if (keyCode == 87) {
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
                 mediaActionCallback.onNextFile();
                 return true;
             }
-            if (keyCode == 88) {
+            if (keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS) {
                 mediaActionCallback.onPreviousFile();
                 return true;
             }
@@ -106,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
         try {
-            getWindow().getDecorView().setSystemUiVisibility(2);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -126,26 +128,26 @@ public class MainActivity extends AppCompatActivity {
         // Counts launches flagged as crash restarts. The count defaults to 0 when absent, so a
         // stored 2 becomes 3 and the first crash writes 1.
         if (getIntent().getBooleanExtra("crash", false)) {
-            SharedPreferences pref = getSharedPreferences("crashcount", 0);
+            SharedPreferences pref = getSharedPreferences("crashcount", MODE_PRIVATE);
             int crashcount = pref.getInt("count", 0) + 1;
-            SharedPreferences.Editor editor = getSharedPreferences("crashcount", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("crashcount", MODE_PRIVATE).edit();
             editor.putInt("count", crashcount);
             editor.apply();
         }
         // Passed this activity. Installed before the layout and view models are set up, so
         // exceptions thrown from the rest of onCreate reach this handler.
         Thread.setDefaultUncaughtExceptionHandler(new SignageUncaughtExceptionHandler(this));
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
         // The thread policy permits everything on this thread.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().getDecorView().setSystemUiVisibility(6);
-        getWindow().setFlags(1024, 1024);
-        getWindow().getDecorView().setSystemUiVisibility(2);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         hideSystemUI();
         // The activity view model and its service must exist before NavigationDrawerHelper, which
         // receives it.
@@ -170,7 +172,7 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.navigationDrawerHelper.renderAndroidDevicePermissionsOnUi();
             }
         });
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         try {
             setSupportActionBar(toolbar);
         } catch (Exception e) {
@@ -237,26 +239,25 @@ public class MainActivity extends AppCompatActivity {
         if (this.navigationDrawerHelper.isTabletModeEnabled) {
             // In tablet mode the drawer opens only after 5 presses, each within 2000 ms of the
             // previous one. For presses at 0, 1500 and 4000 ms, the 2500 ms gap resets the count,
-            // so the third press counts as 1. These literals equal BACK_PRESS_THRESHOLD and
-            // PRESS_RESET_INTERVAL, so change them together.
+            // so the third press counts as 1.
             long currentTime = System.currentTimeMillis();
-            if (currentTime - this.lastBackPressTime > 2000) {
+            if (currentTime - this.lastBackPressTime > PRESS_RESET_INTERVAL) {
                 this.backPressCount = 0;
             }
             this.backPressCount++;
             this.lastBackPressTime = currentTime;
-            if (this.backPressCount >= 5) {
+            if (this.backPressCount >= BACK_PRESS_THRESHOLD) {
                 // Reset so the next opening needs another full run of presses.
                 this.backPressCount = 0;
                 this.navigationDrawerHelper.drawerLayout.bringToFront();
-                this.navigationDrawerHelper.drawerLayout.openDrawer(8388611);
+                this.navigationDrawerHelper.drawerLayout.openDrawer(GravityCompat.START);
                 this.navigationDrawerHelper.drawerLayout.bringToFront();
                 return;
             }
             return;
         }
         this.navigationDrawerHelper.drawerLayout.bringToFront();
-        this.navigationDrawerHelper.drawerLayout.openDrawer(8388611);
+        this.navigationDrawerHelper.drawerLayout.openDrawer(GravityCompat.START);
         this.navigationDrawerHelper.drawerLayout.bringToFront();
     }
 

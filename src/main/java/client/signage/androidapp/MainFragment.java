@@ -84,8 +84,8 @@ public class MainFragment extends Fragment {
         // Scoped to the activity, so this is the same instance MainActivity created and started.
         this.mainActivityViewModel = new ViewModelProvider(requireActivity()).get(MainActivityViewModel.class);
         this.navController = Navigation.findNavController(view);
-        this.noInternetConnectionErrorImageView = (ImageView) view.findViewById(R.id.noInternetConnectionErrorImageView);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        this.noInternetConnectionErrorImageView = view.findViewById(R.id.noInternetConnectionErrorImageView);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         try {
             ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         } catch (Exception e) {
@@ -104,9 +104,8 @@ public class MainFragment extends Fragment {
                     MainActivity.signageRoomDbViewModel.getSignageScreen().observe(MainFragment.this.getViewLifecycleOwner(), new Observer<List<ScreenEntity>>() {
                         @Override // androidx.lifecycle.Observer
                         public void onChanged(List<ScreenEntity> screenEntities) {
-                            MainFragment mainFragment = MainFragment.this;
-                            List<ScreenEntity> currentScreens = (List) MainActivity.signageRoomDbViewModel.getSignageScreen().getValue();
-                            mainFragment.observeAgain(currentScreens);
+                            List<ScreenEntity> currentScreens = MainActivity.signageRoomDbViewModel.getSignageScreen().getValue();
+                            MainFragment.this.navigateForStoredScreens(currentScreens);
                         }
                     });
                     MainFragment.this.mainActivityViewModel.signageServiceManager._isWebSocketConnected.observe(MainFragment.this.getViewLifecycleOwner(), new Observer<Boolean>() {
@@ -123,13 +122,13 @@ public class MainFragment extends Fragment {
                             // Visibility follows the service's isDeviceConnectedToNetwork field,
                             // not the emitted value.
                             if (MainFragment.this.mainActivityViewModel.signageServiceManager.getAppService().isDeviceConnectedToNetwork) {
-                                MainFragment.this.noInternetConnectionErrorImageView.setVisibility(8);
-                                List<ScreenEntity> storedScreens = (List) MainActivity.signageRoomDbViewModel.getSignageScreen().getValue();
+                                MainFragment.this.noInternetConnectionErrorImageView.setVisibility(View.GONE);
+                                List<ScreenEntity> storedScreens = MainActivity.signageRoomDbViewModel.getSignageScreen().getValue();
                                 if (storedScreens != null) {
-                                    MainFragment.this.observeAgain(storedScreens);
+                                    MainFragment.this.navigateForStoredScreens(storedScreens);
                                 }
                             } else {
-                                MainFragment.this.noInternetConnectionErrorImageView.setVisibility(0);
+                                MainFragment.this.noInternetConnectionErrorImageView.setVisibility(View.VISIBLE);
                             }
                         }
                     });
@@ -142,7 +141,7 @@ public class MainFragment extends Fragment {
      * Null, empty, or a single unpaired screen all lead to the pairing path. More than one stored
      * screen is treated as invalid: all screens are deleted and nothing navigates here.
      */
-    private void observeAgain(List<ScreenEntity> screenEntities) {
+    private void navigateForStoredScreens(List<ScreenEntity> screenEntities) {
         if (screenEntities != null) {
             if (screenEntities.size() == 1) {
                 if (screenEntities.get(0).getIsPaired()) {
@@ -164,7 +163,7 @@ public class MainFragment extends Fragment {
                 return;
             }
             if (screenEntities.size() > 1) {
-                Toast.makeText(getContext(), "Reconfiguring", 0).show();
+                Toast.makeText(getContext(), "Reconfiguring", Toast.LENGTH_SHORT).show();
                 MainActivity.signageRoomDbViewModel.deleteAllScreens();
                 return;
             }
@@ -192,7 +191,7 @@ public class MainFragment extends Fragment {
                     Log.i(MainFragment.TAG, "Started Pairing Fragment");
                     return;
                 }
-                Toast.makeText(MainFragment.this.getContext(), "Device is Offline ", 0).show();
+                Toast.makeText(MainFragment.this.getContext(), "Device is Offline ", Toast.LENGTH_SHORT).show();
             }
         });
     }
