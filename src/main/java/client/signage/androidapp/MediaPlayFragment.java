@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MediaPlayFragment extends Fragment {
-    View mainFragmentView;
+    View mediaPlayFragmentView;
     HoverMaterialButton playPreviousFileButton;
     HoverMaterialButton playNextFileButton;
     ImageView isDeviceOnlineOrOfflineStatusIndicatorImageView;
@@ -107,7 +107,7 @@ public class MediaPlayFragment extends Fragment {
             Log.i(TAG, "Are there any Active Observers: " + MainActivity.signageRoomDbViewModel.getLiveScreenPlayableContentLiveList().hasActiveObservers());
             // Marker strings can never equal a real playlist or settings JSON, so the first
             // emission after resume is treated as changed and fully reapplied.
-            mediaPlayFragmentViewModel.previousPlaylistObjectArrayListAsString = "---Pause Content---";
+            mediaPlayFragmentViewModel.previousPlayableDataResponseJson = "---Pause Content---";
             previousScreenSettingsConfResponse = "----Pause Screen Settings---";
 
             mediaPlayFragmentViewModel.layoutArrayLoopManager.pauseAllPlaybackOfLayoutsAndZoneContent();
@@ -220,7 +220,7 @@ public class MediaPlayFragment extends Fragment {
 
         Log.i(TAG, "Are there any Observers: " + MainActivity.signageRoomDbViewModel.getLiveScreenPlayableContentLiveList().hasObservers());
         try{
-            mediaPlayFragmentViewModel.previousPlaylistObjectArrayListAsString = "---Reload Content---";
+            mediaPlayFragmentViewModel.previousPlayableDataResponseJson = "---Reload Content---";
             previousScreenSettingsConfResponse = "----Reload Screen Settings---";
 
         } catch(Exception e) {
@@ -243,7 +243,7 @@ public class MediaPlayFragment extends Fragment {
                     mediaPlayFragmentViewModel.layoutArrayLoopManager.resetIteratorValueOnAllZoneContent();
                     // The content entity pass and the ntpSeek message wait for this callback, i.e.
                     // until the UI elements exist.
-                    mediaPlayFragmentViewModel.processPlayableContentDataWithUiElements(mainFragmentView,screenPlayableContentEntities, () -> {
+                    mediaPlayFragmentViewModel.processPlayableContentDataWithUiElements(mediaPlayFragmentView,screenPlayableContentEntities, () -> {
                         Log.d(TAG, "UI setup completed, now processing content entities.");
                         mediaPlayFragmentViewModel.processScreenPlayableContentEntities(MainActivity.signageRoomDbViewModel.getNonLiveScreenPlayableContentEntities(), false, true);
                         try {
@@ -279,7 +279,7 @@ public class MediaPlayFragment extends Fragment {
                 if (mode.equals("off")) {
                     try {
                         // A marker value that no real playlist string matches.
-                        mediaPlayFragmentViewModel.lastPlaylistObjectArrayListAsString = "---SCREEN_TURNOFF_MODE_STARTED---";
+                        mediaPlayFragmentViewModel.lastProcessedPlaylistId = "---SCREEN_TURNOFF_MODE_STARTED---";
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -390,7 +390,7 @@ public class MediaPlayFragment extends Fragment {
         mediaPlayFragmentViewModel = new ViewModelProvider(this).get(MediaPlayFragmentViewModel.class);
         mainActivityViewModel = new ViewModelProvider(requireActivity()).get(MainActivityViewModel.class);
         Log.i(TAG, "Media Player View Created");
-        mainFragmentView = view;
+        mediaPlayFragmentView = view;
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         try {
@@ -496,8 +496,8 @@ public class MediaPlayFragment extends Fragment {
                                     brightnessControlHelper.adjustBrightness(1.0f - (defaultBrightness  / 100.0f)); // Overlay strength is the inverse of the default brightness percentage
 
                                     if (mainScreenSettingsConfigurationObject.brightnessScheduleObject.brightnessSchedulePropertyList != null) {
-                                        List<BrightnessSchedule> schedules2 = BrightnessControlHelper.digestBrightnessSchedulesPropertyListFromSocketToReturnNativeScheduleList(mainScreenSettingsConfigurationObject.brightnessScheduleObject.brightnessSchedulePropertyList);
-                                        brightnessControlHelper.setSchedules(schedules2);
+                                        List<BrightnessSchedule> brightnessSchedules = BrightnessControlHelper.digestBrightnessSchedulesPropertyListFromSocketToReturnNativeScheduleList(mainScreenSettingsConfigurationObject.brightnessScheduleObject.brightnessSchedulePropertyList);
+                                        brightnessControlHelper.setSchedules(brightnessSchedules);
                                         // Clear old.
                                         brightnessControlHelper.clearSchedules();
 
@@ -716,13 +716,13 @@ public class MediaPlayFragment extends Fragment {
                     public void onWebSocketMessage(String messageData) {
                         logOverlay.addLog(messageData);
                         Log.d(TAG, "SyncNTP Data in MediaPlayer Fragment: " + " \n" + messageData);
-                        JSONObject jsonObjectString;
+                        JSONObject messageJson;
                         try {
-                            jsonObjectString = new JSONObject(messageData);
+                            messageJson = new JSONObject(messageData);
 
 
-                            if (jsonObjectString.has("type")) {
-                                String wilyerNTPMessageDataType = jsonObjectString.getString("type");
+                            if (messageJson.has("type")) {
+                                String wilyerNTPMessageDataType = messageJson.getString("type");
 
 
                                 if (wilyerNTPMessageDataType.equals("playlistEvent")) {

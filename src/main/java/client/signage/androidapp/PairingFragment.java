@@ -217,8 +217,8 @@ public class PairingFragment extends Fragment {
                 // ends, so a failing navigate is caught and only printed.
                 try {
                     navController.navigate(R.id.action_pairingFragment_to_mediaPlayFragment);
-                } catch (Exception negLog) {
-                    negLog.printStackTrace();
+                } catch (Exception navException) {
+                    navException.printStackTrace();
                 }
             }
         }, 1000);

@@ -64,7 +64,7 @@ public class  MediaPlayFragmentViewModel extends AndroidViewModel {
     ArrayList<PlaylistObject> previousPlaylistObjectArrayList = new ArrayList<>();
     ResponseMetaObject.ScreenSettingsConfigurationObject mainScreenSettingsConfigurationObject;
     ArrayList<PlaylistObject> newPlaylistObjectArrayList;
-    public String lastPlaylistObjectArrayListAsString = null,previousPlaylistObjectArrayListAsString=null;
+    public String lastProcessedPlaylistId = null,previousPlayableDataResponseJson=null;
     boolean isAnyPlaylistScheduleActiveCurrently =false,wasAnyPlaylistScheduleActivePreviously = false,isAnyLayoutScheduleActiveCurrently=false,wasAnyLayoutScheduleActivePreviously=false;
 
     public DeviceOwner deviceOwner = null;
@@ -177,16 +177,16 @@ public class  MediaPlayFragmentViewModel extends AndroidViewModel {
     }
 
     /**
-     * The root layout must be handed to the zone manager before fac runs, because layout loading
-     * places zones inside it.
+     * The root layout must be handed to the zone manager before onUiReady runs, because layout
+     * loading places zones inside it.
      */
-    public void processPlayableContentDataWithUiElements(View rootView, List<ScreenPlayableContentEntity> screenPlayableContentEntities, final Runnable fac)
+    public void processPlayableContentDataWithUiElements(View rootView, List<ScreenPlayableContentEntity> screenPlayableContentEntities, final Runnable onUiReady)
     {
-       RelativeLayout rootRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.mainLinearlayout);
+       RelativeLayout rootRelativeLayout = rootView.findViewById(R.id.mainLinearlayout);
        singleErrorImageViewBuilder(rootRelativeLayout);
        this.zoneInstanceObjectManager.setRootRelativeLayoutView(rootRelativeLayout);
-        if (fac != null) {
-            fac.run();
+        if (onUiReady != null) {
+            onUiReady.run();
         }
     }
 
@@ -221,11 +221,11 @@ public class  MediaPlayFragmentViewModel extends AndroidViewModel {
                         // or unmapped fields in the raw JSON do not cause a reload.
                         responseFetchedFromApiService = gson.toJson(responseMetaObject);
 
-                        if(MediaPlayFragmentViewModel.this.previousPlaylistObjectArrayListAsString==null){
+                        if(MediaPlayFragmentViewModel.this.previousPlayableDataResponseJson==null){
 
                             // A non-null placeholder that no Gson output can equal, so the first
                             // non-schedule run always counts as changed content and loads.
-                            MediaPlayFragmentViewModel.this.previousPlaylistObjectArrayListAsString = "--empty--";
+                            MediaPlayFragmentViewModel.this.previousPlayableDataResponseJson = "--empty--";
 
                         }
 
@@ -346,7 +346,7 @@ public class  MediaPlayFragmentViewModel extends AndroidViewModel {
                             else
                             {
                                 // Reload only when the content or the screen settings changed
-                                if(responseFetchedFromApiService.equals(previousPlaylistObjectArrayListAsString) && !isNewScreenSettingsDataDetected)
+                                if(responseFetchedFromApiService.equals(previousPlayableDataResponseJson) && !isNewScreenSettingsDataDetected)
                                 {
 
                                     Log.d(TAG,"******************** Same prev Content as current.");
@@ -390,7 +390,7 @@ public class  MediaPlayFragmentViewModel extends AndroidViewModel {
                 // Runs after every pass, including deactivated, expired, empty and failed parses.
                 // The next non-schedule pass compares against this value, so a status change also
                 // counts as new content.
-                MediaPlayFragmentViewModel.this.previousPlaylistObjectArrayListAsString = responseFetchedFromApiService;
+                MediaPlayFragmentViewModel.this.previousPlayableDataResponseJson = responseFetchedFromApiService;
             }
         });
 
@@ -495,24 +495,22 @@ public class  MediaPlayFragmentViewModel extends AndroidViewModel {
             if(isProcessFunctionTriggeredFromSchedulingTriggerEvent)
             {
 
-                // Despite its name, this holds only the playlist id stored at the end of the
-                // previous call, and newConcatenatedPlaylistIdWithLayoutId is only playlistId. No
-                // layout id takes part in the comparison.
-                String concatenatedPrevPlaylistIdWithLayoutIdOfLastExecutedLayout = this.lastPlaylistObjectArrayListAsString;
-                String newConcatenatedPlaylistIdWithLayoutId = playlistId;
-                boolean isPlaylistConcatenatedPlaylistIdWithLayoutIdOfLastExecutedPlaylistChanged = true;
+                // The playlist id stored at the end of the previous call. No layout id takes part in
+                // the comparison.
+                String previousPlaylistId = this.lastProcessedPlaylistId;
+                boolean isPlaylistIdChanged = true;
 
                 // Null only before the first call completes. In that case the playlist counts as
                 // changed.
-                if(concatenatedPrevPlaylistIdWithLayoutIdOfLastExecutedLayout!=null)
+                if(previousPlaylistId!=null)
                 {
-                    isPlaylistConcatenatedPlaylistIdWithLayoutIdOfLastExecutedPlaylistChanged = !concatenatedPrevPlaylistIdWithLayoutIdOfLastExecutedLayout.equals(newConcatenatedPlaylistIdWithLayoutId);
+                    isPlaylistIdChanged = !previousPlaylistId.equals(playlistId);
 
                 }
 
 
                 // Skip reloading when no layout schedule is or was active and the playlist is unchanged
-                if(!isScheduledLayoutSelected && !wasAnyLayoutScheduleActivePreviously && !isPlaylistConcatenatedPlaylistIdWithLayoutIdOfLastExecutedPlaylistChanged){
+                if(!isScheduledLayoutSelected && !wasAnyLayoutScheduleActivePreviously && !isPlaylistIdChanged){
                     Log.i(TAG,"Nothing New Event Validation Worked.");
 
                 } else{
@@ -532,7 +530,7 @@ public class  MediaPlayFragmentViewModel extends AndroidViewModel {
             // Both values are stored after the decision above, so the next call compares against
             // this call, not this call's inputs.
             this.wasAnyLayoutScheduleActivePreviously = this.isAnyLayoutScheduleActiveCurrently;
-            this.lastPlaylistObjectArrayListAsString = playlistId;
+            this.lastProcessedPlaylistId = playlistId;
 
 
 
@@ -556,7 +554,7 @@ public class  MediaPlayFragmentViewModel extends AndroidViewModel {
     Runnable returnFromTriggeredContentRunnable = new Runnable() {
         @Override
         public void run() {
-            lastPlaylistObjectArrayListAsString = "---Triggered Content Ended---";
+            lastProcessedPlaylistId = "---Triggered Content Ended---";
             processScreenPlayableContentEntities(MainActivity.signageRoomDbViewModel.getNonLiveScreenPlayableContentEntities(),true,false);
         }
     };
@@ -698,7 +696,7 @@ public class  MediaPlayFragmentViewModel extends AndroidViewModel {
         Attach into it the arrayListLayoutItemData then loop through it and set all the params sizes and dimensions and also attach
         mediaPlayerPusher instances to it.
         * */
-        RelativeLayout rootRelativeLayout = (RelativeLayout) rootView.findViewById(R.id.mainLinearlayout);
+        RelativeLayout rootRelativeLayout = rootView.findViewById(R.id.mainLinearlayout);
 
 
         MediaPlayerPusher.PlayableDataItems  firstPlayableDataItems = new MediaPlayerPusher.PlayableDataItems(2,"https://www.whatismybrowser.com/", MediaPlayerPusher.WEB);
@@ -811,24 +809,24 @@ public class  MediaPlayFragmentViewModel extends AndroidViewModel {
                 Log.i(TAG,"************Schedule - Action*********");
                 // A missing extras bundle or "scheduleOn" value throws a NullPointerException
                 // here. The catch below logs it and the broadcast is ignored.
-                String scheduleID = intent.getExtras().getString("scheduleOn");
+                String scheduleOn = intent.getExtras().getString("scheduleOn");
 
-                Log.i(TAG,"scheduleID : "+scheduleID);
+                Log.i(TAG,"scheduleID : "+scheduleOn);
 
-                boolean isScheduleIDValid = false;
+                boolean isKnownScheduleType = false;
 
-                if (scheduleID.equals("playlist") )
+                if (scheduleOn.equals("playlist") )
                 {
-                    isScheduleIDValid =true;
+                    isKnownScheduleType =true;
                 }
-                else if (scheduleID.equals("layout") || scheduleID.equals("sequence"))
+                else if (scheduleOn.equals("layout") || scheduleOn.equals("sequence"))
                 {
-                    isScheduleIDValid =true;
+                    isKnownScheduleType =true;
 
                 }
-                if(isScheduleIDValid)
+                if(isKnownScheduleType)
                 {
-                    Log.i(TAG,"scheduleID : "+scheduleID);
+                    Log.i(TAG,"scheduleID : "+scheduleOn);
 
                     // Schedule broadcasts pass false for the iterator flag, while the countdown
                     // re-run passes true.
@@ -836,7 +834,7 @@ public class  MediaPlayFragmentViewModel extends AndroidViewModel {
                 }
                 else
                 {
-                    Log.i(TAG,"Skipped Due to scheduleID : "+scheduleID);
+                    Log.i(TAG,"Skipped Due to scheduleID : "+scheduleOn);
 
 
                 }
