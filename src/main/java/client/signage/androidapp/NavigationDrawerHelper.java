@@ -992,8 +992,7 @@ public class NavigationDrawerHelper {
 
             } else if (view.getId() == R.id.changeDateAndTime) {
                 mainActivityViewModel.realtimeEventSendHelper.submitInAppEvent("ACTION_DATE_TIME");
-                // This literal is the same action as Settings.ACTION_DATE_SETTINGS.
-                Intent timeIntent = new Intent("android.settings.DATE_SETTINGS");
+                Intent timeIntent = new Intent(Settings.ACTION_DATE_SETTINGS);
                 activity.startActivity(timeIntent);
             } else if (view.getId() == R.id.allowDrawOverOtherAppsButton) {
                 mainActivityViewModel.realtimeEventSendHelper.submitInAppEvent("ACTION_ANDROID_SETTINGS");
@@ -1025,7 +1024,7 @@ public class NavigationDrawerHelper {
                 openWifiSettings();
 
             } else if (view.getId() == R.id.changeDateAndTimeQuickActionButton) {
-                Intent timeIntent = new Intent("android.settings.DATE_SETTINGS");
+                Intent timeIntent = new Intent(Settings.ACTION_DATE_SETTINGS);
                 activity.startActivity(timeIntent);
 
             } else if (view.getId() == R.id.openWifiSettingsQuickActionButton) {
@@ -1181,14 +1180,14 @@ public class NavigationDrawerHelper {
                 info = null;
                 e.printStackTrace();
             }
-            String[] strArray = null;
+            String[] requestedPermissions = null;
             if (info != null) {
-                strArray = info.requestedPermissions;
+                requestedPermissions = info.requestedPermissions;
             }
             // requestedPermissions is null when the package lookup failed or the manifest requests
             // nothing, and then no grant is attempted.
-            if (strArray != null) {
-                for (String permission : strArray) {
+            if (requestedPermissions != null) {
+                for (String permission : requestedPermissions) {
                     boolean successfullyGranted = false;
                     // Each permission has its own catch, so a SecurityException on one entry is
                     // only printed and the loop goes on. The "Not Admin" toast can come only from
@@ -1584,7 +1583,7 @@ public class NavigationDrawerHelper {
      * Returns ActivityManager's available memory in whole MiB using integer division, so
      * 1610612736 bytes gives 1536. Returns 200 when the lookup throws.
      */
-    public static long getUsedMemorySize(Context context) {
+    public static long getAvailableMemorySize(Context context) {
         long freeSize = 0L;
         try {
 

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ServiceInfo;
 import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.Build;
@@ -211,14 +212,13 @@ public class SignageAppService extends Service {
             createNotificationChannel();
         }
         // On TIRAMISU and below the two-argument overload is used; above it the foreground service
-        // type is passed explicitly. Id 101 equals SERVICE_ID, so updateNotification replaces this
+        // type is passed explicitly. With SERVICE_ID, updateNotification replaces this
         // notification instead of adding a second one.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
-            startForeground(101, getSignageServiceNotification("Init"));
+            startForeground(SERVICE_ID, getSignageServiceNotification("Init"));
         } else {
-            // foreground service type 512
-            startForeground(101, getSignageServiceNotification("Init"),
-                    512);
+            startForeground(SERVICE_ID, getSignageServiceNotification("Init"),
+                    ServiceInfo.FOREGROUND_SERVICE_TYPE_REMOTE_MESSAGING);
         }
 
         Log.d(TAG, "Service started");
@@ -776,7 +776,7 @@ public class SignageAppService extends Service {
      * Device Network Connection Listener interface
      **/
     public interface OnDeviceNetworkConnectionStatusEventListener {
-        public void onDeviceNetworkConnectionStatusChange(boolean isWebSocketConnected);
+        public void onDeviceNetworkConnectionStatusChange(boolean isDeviceNetworkConnected);
     }
 
 }
