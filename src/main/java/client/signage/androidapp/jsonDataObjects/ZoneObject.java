@@ -28,11 +28,10 @@ public class ZoneObject {
     @SerializedName("sequence")
     public SequenceObject sequenceObject;
     /**
-     * The JSON key "media" holds a SequenceObject, not a single MediaDataItem, despite the field
-     * name.
+     * The JSON key "media" holds a SequenceObject, not a single MediaDataItem.
      */
     @SerializedName("media")
-    public SequenceObject mediaDataItem;
+    public SequenceObject mediaSequenceObject;
     @SerializedName("sequenceSchedules")
     public ArrayList<ScheduleDataObject> sequenceScheduleDataObjectArrayList;
     @SerializedName("sequenceTriggers")
@@ -45,7 +44,7 @@ public class ZoneObject {
                       boolean isZoneContentStretchToFitEnabled,
                       boolean isZoneContentMuted,
                       SequenceObject sequenceObject,
-                      SequenceObject mediaDataItem,
+                      SequenceObject mediaSequenceObject,
                       ArrayList<ScheduleDataObject> sequenceScheduleDataObjectArrayList,
                       ArrayList<TriggerDataObject> sequenceTriggerDataObjectArrayList) {
         this.zoneId = zoneId;
@@ -55,7 +54,7 @@ public class ZoneObject {
         this.isZoneContentStretchToFitEnabled = isZoneContentStretchToFitEnabled;
         this.isZoneContentMuted = isZoneContentMuted;
         this.sequenceObject = sequenceObject;
-        this.mediaDataItem = mediaDataItem;
+        this.mediaSequenceObject = mediaSequenceObject;
         this.sequenceScheduleDataObjectArrayList = sequenceScheduleDataObjectArrayList;
         this.sequenceTriggerDataObjectArrayList = sequenceTriggerDataObjectArrayList;
     }

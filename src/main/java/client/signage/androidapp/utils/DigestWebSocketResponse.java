@@ -255,7 +255,7 @@ public class DigestWebSocketResponse {
                 for (ZoneObject zoneObject : layoutObject.zoneObjectArrayList) {
                     if (zoneObject != null) {
                         collectMediaFilePathsFromSequence(zoneObject.sequenceObject, mediaFilePathsArrayList);
-                        collectMediaFilePathsFromSequence(zoneObject.mediaDataItem, mediaFilePathsArrayList);
+                        collectMediaFilePathsFromSequence(zoneObject.mediaSequenceObject, mediaFilePathsArrayList);
                         collectMediaFilePathsFromMedia(zoneObject.widgetMediaDataItem, mediaFilePathsArrayList);
                         collectMediaFilePathsFromSchedules(zoneObject.sequenceScheduleDataObjectArrayList, "sequence", mediaFilePathsArrayList);
                         collectMediaFilePathsFromTriggers(zoneObject.sequenceTriggerDataObjectArrayList, "sequence", mediaFilePathsArrayList);

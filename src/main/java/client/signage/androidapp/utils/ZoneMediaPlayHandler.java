@@ -224,11 +224,11 @@ public class ZoneMediaPlayHandler {
                 objectAnimatorMediaMaker = new ObjectAnimatorMediaMaker(context, zoneSplitPixelData.zoneWidthPx, zoneSplitPixelData.zoneHeightPx);
 
                 if (zoneObject.zoneContentType != null) { // priority value 1
-                    if (zoneObject.zoneContentType.equals("media")) { // if value type is media then mediaDataItem will not be null
-                        // For "media" zones the first sequence comes from mediaDataItem.
+                    if (zoneObject.zoneContentType.equals("media")) { // if value type is media then mediaSequenceObject will not be null
+                        // For "media" zones the first sequence comes from mediaSequenceObject.
                         // processZoneObjectToFetchRelevantSequence reads sequenceObject for every
                         // content type.
-                        sequenceObject = zoneObject.mediaDataItem;
+                        sequenceObject = zoneObject.mediaSequenceObject;
 
                     } else if (zoneObject.zoneContentType.equals("sequence")) {
                         sequenceObject = zoneObject.sequenceObject;
@@ -380,10 +380,10 @@ public class ZoneMediaPlayHandler {
 
         // Error codes related to 'what'
         switch (what) {
-            case 1:
+            case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                 errorString = "MEDIA_ERROR_UNKNOWN (" + what + ")";
                 break;
-            case 100:
+            case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                 errorString = "MEDIA_ERROR_SERVER_DIED (" + what + ")";
                 break;
             default:
@@ -392,16 +392,16 @@ public class ZoneMediaPlayHandler {
 
         // Error codes related to 'extra'
         switch (extra) {
-            case -1007:
+            case MediaPlayer.MEDIA_ERROR_MALFORMED:
                 errorString += ", MEDIA_ERROR_MALFORMED (" + extra + ")";
                 break;
-            case -1010:
+            case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
                 errorString += ", MEDIA_ERROR_UNSUPPORTED (" + extra + ")";
                 break;
-            case -110:
+            case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
                 errorString += ", MEDIA_ERROR_TIMED_OUT (" + extra + ")";
                 break;
-            case -1004:
+            case MediaPlayer.MEDIA_ERROR_IO:
                 errorString += ", MEDIA_ERROR_IO (" + extra + ")";
                 break;
             default:
@@ -538,23 +538,23 @@ public class ZoneMediaPlayHandler {
     ArrayList<View> mediaObjectsListView = new ArrayList<>();
 
     /**
-     * With isWebView true, every other view is hidden but the active view keeps its visibility,
-     * and its own object decides when to show it.
+     * With keepActiveViewVisibility true, every other view is hidden but the active view keeps its
+     * visibility, and its own object decides when to show it.
      */
     void showOrHideRelevantLayouts(ArrayList<View> mediaObjectsListView, View thisView,
-            boolean isWebView) {
+            boolean keepActiveViewVisibility) {
 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (View thisVSiew : mediaObjectsListView) {
-                    if (!thisVSiew.equals(thisView)) {
-                        thisVSiew.setVisibility(View.GONE);
+                for (View mediaView : mediaObjectsListView) {
+                    if (!mediaView.equals(thisView)) {
+                        mediaView.setVisibility(View.GONE);
                     }
                 }
 
-                // The active view keeps its current visibility when isWebView is set
-                if (!isWebView) {
+                // The active view keeps its current visibility when keepActiveViewVisibility is set
+                if (!keepActiveViewVisibility) {
                     thisView.setVisibility(View.VISIBLE);
                 }
             }
@@ -565,9 +565,9 @@ public class ZoneMediaPlayHandler {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (View thisVSiew : mediaObjectsListView) {
-                    if (!thisVSiew.equals(thisView)) {
-                        thisVSiew.setVisibility(View.GONE);
+                for (View mediaView : mediaObjectsListView) {
+                    if (!mediaView.equals(thisView)) {
+                        mediaView.setVisibility(View.GONE);
                     }
                 }
                 thisView.setVisibility(View.VISIBLE);
@@ -584,9 +584,9 @@ public class ZoneMediaPlayHandler {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                for (View thisVSiew : mediaObjectsListView) {
-                    if (!thisVSiew.equals(thisView) && !thisVSiew.equals(oldView)) {
-                        thisVSiew.setVisibility(View.GONE);
+                for (View mediaView : mediaObjectsListView) {
+                    if (!mediaView.equals(thisView) && !mediaView.equals(oldView)) {
+                        mediaView.setVisibility(View.GONE);
                     }
                 }
                 thisView.setVisibility(View.VISIBLE);
@@ -708,12 +708,12 @@ public class ZoneMediaPlayHandler {
     /**
      * This overload passes false for the schedule-trigger flag, so the zone is always re-rendered.
      */
-    public void updateZoneMediaPlayHandler(ZoneObject getNextZoneObject, int currentLayoutIndex, String currentLayoutId,
+    public void updateZoneMediaPlayHandler(ZoneObject nextZoneObject, int currentLayoutIndex, String currentLayoutId,
                                            PropertyClass.ZoneSplitPixelData zoneSplitPixelData,
                                            ResponseMetaObject.ScreenSettingsConfigurationObject screenSettingsConfigurationObject,
                                            String currentPlaylistId, NetworkAndSocketConnectionStatusFetcher networkAndSocketConnectionStatusFetcher,
                                            boolean shouldTrackZoneUniversalIteratorParam) {
-        updateZoneMediaPlayHandler(getNextZoneObject, currentLayoutIndex, currentLayoutId,
+        updateZoneMediaPlayHandler(nextZoneObject, currentLayoutIndex, currentLayoutId,
                 zoneSplitPixelData, screenSettingsConfigurationObject,
                 currentPlaylistId, networkAndSocketConnectionStatusFetcher,
                 false, shouldTrackZoneUniversalIteratorParam);
@@ -738,7 +738,7 @@ public class ZoneMediaPlayHandler {
      * Screen settings are applied before the per-zone settings, and zoneObjectMain is replaced
      * before processing. Schedule broadcasts and the countdown re-init therefore use the new zone.
      */
-    public void updateZoneMediaPlayHandler(ZoneObject getNextZoneObject, int currentLayoutIndex, String currentLayoutId,
+    public void updateZoneMediaPlayHandler(ZoneObject nextZoneObject, int currentLayoutIndex, String currentLayoutId,
                                            PropertyClass.ZoneSplitPixelData zoneSplitPixelData,
                                            ResponseMetaObject.ScreenSettingsConfigurationObject screenSettingsConfigurationObject,
                                            String currentPlaylistId, NetworkAndSocketConnectionStatusFetcher networkAndSocketConnectionStatusFetcher,
@@ -764,24 +764,24 @@ public class ZoneMediaPlayHandler {
         /*
             ---------- Per Zone Settings ------------
          */
-        if (getNextZoneObject != null) {
+        if (nextZoneObject != null) {
                 if (objectAnimatorMediaMaker != null) {
                     objectAnimatorMediaMaker.setFrameLayoutYAxisHeight(zoneSplitPixelData.zoneHeightPx);
                     objectAnimatorMediaMaker.setFrameLayoutXAxisWidth(zoneSplitPixelData.zoneWidthPx);
                 }
                 // Resize Stretch
-                stretchToFitContentMediaHelper.setStretchToFitEnabledOnZoneContent(getNextZoneObject.isZoneContentStretchToFitEnabled);
+                stretchToFitContentMediaHelper.setStretchToFitEnabledOnZoneContent(nextZoneObject.isZoneContentStretchToFitEnabled);
 
                 // Is Audio Disabled
-                checkIfContentAudioEnabledOrDisabledHelper.setIfZoneContentIsMuted(getNextZoneObject.isZoneContentMuted);
+                checkIfContentAudioEnabledOrDisabledHelper.setIfZoneContentIsMuted(nextZoneObject.isZoneContentMuted);
         }
 
         /*
             ---------- Process Zone ------------
          */
-        zoneObjectMain = getNextZoneObject;
+        zoneObjectMain = nextZoneObject;
         // A null zone skips the per-zone settings above and hides the zone.
-        processZoneObjectToFetchRelevantSequence(getNextZoneObject, isProcessZoneObjectFuncCall);
+        processZoneObjectToFetchRelevantSequence(nextZoneObject, isProcessZoneObjectFuncCall);
     }
 
     Handler handler = new Handler(Looper.getMainLooper());
@@ -1197,7 +1197,7 @@ public class ZoneMediaPlayHandler {
                 // carries the promo and campaign ids.
                 mainPublicSlotAdReportMetaDataObject = null;
 
-                runningMediaDataItem = (MediaDataItem) sequenceObject.getArrayListMediaDataItem().get(universalIter); // pick up the item from the sequence by using the universal iterator
+                runningMediaDataItem = sequenceObject.getArrayListMediaDataItem().get(universalIter); // pick up the item from the sequence by using the universal iterator
             }
 
             // Completion listeners and showNextRunnable report this item, so it must point at what
@@ -1219,7 +1219,7 @@ public class ZoneMediaPlayHandler {
 
 
             int duration = (int) runningMediaDataItem.getMediaDuration();
-            boolean defaultAudioEnabledOrCommaSkippedValue = runningMediaDataItem.isAudioDisabled();
+            boolean isMediaAudioDisabled = runningMediaDataItem.isAudioDisabled();
             boolean playAsFixedDurationEnabled = runningMediaDataItem.isPlayForFixedDurationEnabled();
             boolean finalIsMediaContentStretchToFitEnabled = runningMediaDataItem.isMediaContentStretchToFitEnabled;
             // Held in a one-element array so the UI runnables below can read it.
@@ -1230,7 +1230,7 @@ public class ZoneMediaPlayHandler {
             /*
                 Defaulting Zone Property to change the given fields of promo according to it
              */
-            boolean finalDefaultAudioEnabledOrCommaSkippedValue = checkIfContentAudioEnabledOrDisabledHelper.checkIfContentAudioDisabledAsPerZoneConfAndMediaConf(defaultAudioEnabledOrCommaSkippedValue);
+            boolean isAudioDisabled = checkIfContentAudioEnabledOrDisabledHelper.checkIfContentAudioDisabledAsPerZoneConfAndMediaConf(isMediaAudioDisabled);
 
             /*
                 Stretcher to Apply
@@ -1454,7 +1454,6 @@ public class ZoneMediaPlayHandler {
                             }
                         }
                     } else {
-                        boolean finalStretchToFitFullScreenForcedEnabled = isStretchToFitContentEnabled;
 
                         // VIDEO plays in the TextureView unless the external ExoPlayer preference
                         // is on. In that case the LIVE branch takes it, because its test reads
@@ -1481,10 +1480,10 @@ public class ZoneMediaPlayHandler {
                                         textureViewMediaObject.loadFileIntoTextureViewAsPerConfig(localMediaFile, false);
 
                                         textureViewMediaObject.setStretchToFitFullScreenOnTextureViewMediaObject(false);
-                                        textureViewMediaObject.setResultIsStretchToFitContentEnabled(finalStretchToFitFullScreenForcedEnabled);
+                                        textureViewMediaObject.setResultIsStretchToFitContentEnabled(isStretchToFitContentEnabled);
                                         textureViewMediaObject.setMainBuiltInAppRotation(mainBuiltInAppRotation);
 
-                                        textureViewMediaObject.setIsAudioDisabledOnTextureView(finalDefaultAudioEnabledOrCommaSkippedValue);
+                                        textureViewMediaObject.setIsAudioDisabledOnTextureView(isAudioDisabled);
 
                                         realtimeEventSendHelper.logPlaylistEvent(currentFilePropertiesDataObject, RealtimeEventCategory.MediaRenderStatus.ASSIGNED_TO_RENDER);
                                     }
@@ -1723,7 +1722,7 @@ public class ZoneMediaPlayHandler {
                                             e.printStackTrace();
                                         }
 
-                                        exoPlayerMediaObject.setResultIsStretchToFitContentEnabled(finalStretchToFitFullScreenForcedEnabled);
+                                        exoPlayerMediaObject.setResultIsStretchToFitContentEnabled(isStretchToFitContentEnabled);
                                         exoPlayerMediaObject.setMainBuiltInAppRotation(mainBuiltInAppRotation);
 
 
@@ -1737,8 +1736,7 @@ public class ZoneMediaPlayHandler {
                                                 Log.i(TAG, "Media Data Item Local Found for Exo: " + localMediaFile.getPath());
                                                 runningMediaDataItem.setMediaLocalFile(localMediaFile);
 
-                                                Uri videoFileUri = Uri.parse(localMediaFile.getPath());
-                                                exoPlayerMediaObject.renderVideo(videoFileUri);
+                                                exoPlayerMediaObject.renderVideo(Uri.parse(localMediaFile.getPath()));
                                             } else {
                                                 contentChangeDurationValueInSecs = 3;
                                                 showNextAfterDelay();
@@ -1746,7 +1744,7 @@ public class ZoneMediaPlayHandler {
                                         } else {
                                             exoPlayerMediaObject.renderVideo(Uri.parse(mediaRemotePath));
                                         }
-                                        exoPlayerMediaObject.enableOrDisableAudioOnExoPlayer(finalDefaultAudioEnabledOrCommaSkippedValue);
+                                        exoPlayerMediaObject.enableOrDisableAudioOnExoPlayer(isAudioDisabled);
 
                                         exoPlayerMediaObject.getPlayerView().setVisibility(View.VISIBLE);
                                         exoPlayerMediaObject.getPlayerView().bringToFront();
@@ -1896,9 +1894,9 @@ public class ZoneMediaPlayHandler {
                                 // The PDF object calls this when it has finished. The 1 s delay
                                 // then advances without a proof attempt, since showNextRunnable
                                 // reports only for delays over 1 s.
-                                onPDFFinished = currentVideoPath -> {
+                                onPDFFinished = reason -> {
                                     realtimeEventSendHelper.logPlaylistEvent(currentFilePropertiesDataObject, RealtimeEventCategory.MediaRenderStatus.PLAY_COMPLETED);
-                                    Log.i(TAG, " Moving to Next Media: " + currentVideoPath);
+                                    Log.i(TAG, " Moving to Next Media: " + reason);
                                     contentChangeDurationValueInSecs = 1;
                                     showNextAfterDelay();
                                 };
@@ -1911,13 +1909,13 @@ public class ZoneMediaPlayHandler {
                                     pdfPageDurationPerSlide = runningMediaDataItem.pdfPageDuration;
                                 }
 
-                                int finalDuration1 = duration;
+                                int pdfTimeLimitDuration = duration;
                                 // The overall limit also defaults to 5 when the item has no
                                 // positive duration.
                                 if (duration <= 0) {
-                                    finalDuration1 = 5;
+                                    pdfTimeLimitDuration = 5;
                                 }
-                                pdfViewerMediaObject.setPdfTimeLimitDuration(finalDuration1);
+                                pdfViewerMediaObject.setPdfTimeLimitDuration(pdfTimeLimitDuration);
                                 pdfViewerMediaObject.setPlayAsFixedDurationEnabled(playAsFixedDurationEnabled);
                                 pdfViewerMediaObject.showLivePDF(localPDFfile.getPath(), pdfPageDurationPerSlide);
                                 showOrHideRelevantLayouts(mediaObjectsListView, pdfViewerMediaObject.getPDFView());
@@ -2116,8 +2114,7 @@ public class ZoneMediaPlayHandler {
             // pick plus one is still stored.
             if (flipMode.equals("random") || flipMode.equals("shuffle")) {
                 Random randomNoObj = new Random();
-                int randomNumber = randomNoObj.nextInt(promoSize);
-                lastStoredPromoFlipIterator = randomNumber;
+                lastStoredPromoFlipIterator = randomNoObj.nextInt(promoSize);
             } else {
                 // Sequential mode wraps the stored promo position. Example with 4 promos: 2 plays
                 // and stores 3, 3 stores 4, then 4 wraps to 0 and stores 1.
@@ -2211,10 +2208,10 @@ public class ZoneMediaPlayHandler {
         // Any out-of-range position restarts at 0. Callers need a non-empty sequence, because the
         // fallback reads index 0.
         if (iteratorValue < getMediaDataItemCount() && iteratorValue >= 0) {
-            return (MediaDataItem) sequenceObject.getArrayListMediaDataItem().get(iteratorValue);
+            return sequenceObject.getArrayListMediaDataItem().get(iteratorValue);
         }
         universalIter = 0; // we restart the universalIter
-        return (MediaDataItem) sequenceObject.getArrayListMediaDataItem().get(universalIter);
+        return sequenceObject.getArrayListMediaDataItem().get(universalIter);
     }
 
     public void playPreviousUniversalIterator() {
@@ -2288,7 +2285,7 @@ public class ZoneMediaPlayHandler {
      */
     public MediaDataItem getMediaDataItemFromZoneSequenceArrayListFilePosition(int iteratorValue) {
         if (iteratorValue < getMediaDataItemCount()) {
-            return (MediaDataItem) sequenceObject.getArrayListMediaDataItem().get(iteratorValue);
+            return sequenceObject.getArrayListMediaDataItem().get(iteratorValue);
         }
         return null;
     }
@@ -2478,7 +2475,7 @@ public class ZoneMediaPlayHandler {
 
                     MediaDataItem useMediaDataItem = null;
                     if (sequenceObject != null) {
-                        useMediaDataItem = (MediaDataItem) sequenceObject.getArrayListMediaDataItem().get(timerStartedIterator); // for this location
+                        useMediaDataItem = sequenceObject.getArrayListMediaDataItem().get(timerStartedIterator); // for this location
 
 
                         // LOG THE CONTENT PLAYED
