@@ -50,12 +50,12 @@ public class ExoPlayerMediaObject implements TextureView.SurfaceTextureListener 
     private int mainBuiltInAppRotation;
 
     // Periodically jumps a live stream forward to the newest buffered frame.
-    private final Runnable runnableCode = new Runnable() {
+    private final Runnable liveEdgeCatchUpRunnable = new Runnable() {
         @Override
         public void run() {
             // Removing pending posts first keeps exactly one delayed run queued. Without it, each
             // BUFFERING post would add another 30 s loop.
-            handler.removeCallbacks(runnableCode);
+            handler.removeCallbacks(liveEdgeCatchUpRunnable);
             resetStreamCurrentPositionToLatestFrame();
             handler.postDelayed(this, 30_000);
         }
@@ -84,12 +84,12 @@ public class ExoPlayerMediaObject implements TextureView.SurfaceTextureListener 
                     // IDLE and ENDED stop the catch-up loop, and BUFFERING (re)starts it. Because
                     // run() removes duplicates, repeated BUFFERING states still leave a single
                     // loop.
-                    handler.removeCallbacks(runnableCode);
+                    handler.removeCallbacks(liveEdgeCatchUpRunnable);
                     stateString = "ExoPlayer.STATE_IDLE -";
                     break;
                 }
                 case ExoPlayer.STATE_BUFFERING: {
-                    handler.post(runnableCode);
+                    handler.post(liveEdgeCatchUpRunnable);
                     stateString = "ExoPlayer.STATE_BUFFERING -";
                     break;
                 }
@@ -99,7 +99,7 @@ public class ExoPlayerMediaObject implements TextureView.SurfaceTextureListener 
                 }
 
                 case ExoPlayer.STATE_ENDED: {
-                    handler.removeCallbacks(runnableCode);
+                    handler.removeCallbacks(liveEdgeCatchUpRunnable);
                     stateString = "ExoPlayer.STATE_ENDED -";
                 }
             }
@@ -338,7 +338,7 @@ public class ExoPlayerMediaObject implements TextureView.SurfaceTextureListener 
         textureView.setTransform(matrix);
     }
 
-    public static void calculateScalere(final TextureView textureView, int videoWidth, int videoHeight, int rotation) {
+    public static void calculateScaleWithRotation(final TextureView textureView, int videoWidth, int videoHeight, int rotation) {
         // For 90 and 270 degrees the view's width and height are swapped before they are compared
         // with the video size.
         int frameWidth = rotation == 90 || rotation == 270 ? textureView.getHeight() : textureView.getWidth();
@@ -394,7 +394,7 @@ public class ExoPlayerMediaObject implements TextureView.SurfaceTextureListener 
             Log.d(TAG, " llllll Frame Width " + frameWidth + " -- Frame Height" + frameHeight);
             Log.d(TAG, " llllll Content Width " + videoWidth + " -- Content Height" + videoHeight);
             if (videoHeight > videoWidth) {
-                float scaledWidth = getPortraitWidth(videoHeight, frameHeight, (float) videoHeight);
+                float scaledWidth = getPortraitWidth(videoHeight, frameHeight, videoHeight);
                 float effectiveViewWidth = videoWidth;
 
                 scaleY = scaledWidth / effectiveViewWidth;
@@ -455,8 +455,7 @@ public class ExoPlayerMediaObject implements TextureView.SurfaceTextureListener 
 
     @Override
     public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
-        Surface s = new Surface(surface);
-        simpleExoPlayer.setVideoSurface(s);
+        simpleExoPlayer.setVideoSurface(new Surface(surface));
     }
 
     @Override
@@ -522,15 +521,15 @@ public class ExoPlayerMediaObject implements TextureView.SurfaceTextureListener 
      * Height at the given width for the video's aspect ratio. A width of 0 falls back to 250.
      * Example: 1920x1080 video at width 1080 gives 1080 / 1.78 = 607.5.
      */
-    public static float getLandscapeHeight(float videoWidth, float videoHeight, float maxViewHeightXtra) {
-        float maxViewHeightXtr = maxViewHeightXtra;
-        if (maxViewHeightXtr == 0) {
-            maxViewHeightXtr = 250;
+    public static float getLandscapeHeight(float videoWidth, float videoHeight, float targetWidth) {
+        float width = targetWidth;
+        if (width == 0) {
+            width = 250;
         }
         if (videoWidth == videoHeight) {
-            return maxViewHeightXtr;
+            return width;
         }
-        return maxViewHeightXtr / (videoWidth / videoHeight);
+        return width / (videoWidth / videoHeight);
     }
 
     public static float getPortraitWidth(float minContentHeight, float minViewHeight, float maxViewHeightXtra) {

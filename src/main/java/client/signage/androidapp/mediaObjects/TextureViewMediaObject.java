@@ -100,9 +100,9 @@ public class TextureViewMediaObject {
     }
 
     MediaPlayer.OnPreparedListener videoPreparedListener = new MediaPlayer.OnPreparedListener() {
-        public void onPrepared(MediaPlayer mediaController) {
-            if (mediaController != null) {
-                TextureViewMediaObject.this.mp = mediaController;
+        public void onPrepared(MediaPlayer preparedPlayer) {
+            if (preparedPlayer != null) {
+                TextureViewMediaObject.this.mp = preparedPlayer;
             }
             if(isVideoPlayAsFixedDurationEnabled) {
                 // Any pending timer is cancelled first, so only one timeout is outstanding across
@@ -123,7 +123,7 @@ public class TextureViewMediaObject {
                 // The listener runs before the seek reads ntpSeekVideoMilliSeconds, so it can
                 // still change the offset. Seek and volume are applied only when a listener is
                 // set.
-                onTextureViewMediaObjectListener.onTextureViewMediaPlayerBackPrepared(mediaController);
+                onTextureViewMediaObjectListener.onTextureViewMediaPlayerBackPrepared(preparedPlayer);
                 mp.seekTo(ntpSeekVideoMilliSeconds);
                 Log.d("videoppp", "ntpSeekVideoMilliSeconds: "+ntpSeekVideoMilliSeconds);
                 if(isAudioDisabled)

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
 import androidx.media3.common.PlaybackException;
@@ -214,7 +213,7 @@ public class MediaPlayerPusher {
                     newView = imageViewMediaObjectLocalInstance.getImageView();
                     lastActiveImageViewMediaObject = imageViewMediaObjectLocalInstance;
                     // Make animator to swap last with new Views
-                    objectAnimatorMediaMaker.triggerAnimationOnGivenViews((ImageView) newView, prevView);
+                    objectAnimatorMediaMaker.triggerAnimationOnGivenViews(newView, prevView);
                 }
                 // Show relevant views
                 showOrHideRelevantLayouts(mediaObjectsListView,imageViewMediaObjectLocalInstance.getImageView());
@@ -240,7 +239,7 @@ public class MediaPlayerPusher {
                     // Last active Media View
                     lastActiveVideoViewMediaObject = videoViewMediaObjectLocalInstance;
                     // Make animator to swap last with new Views
-                    objectAnimatorMediaMaker.triggerAnimationOnGivenViews((VideoView) newView, prevView);
+                    objectAnimatorMediaMaker.triggerAnimationOnGivenViews(newView, prevView);
                 }
                 // Show relevant views
                 showOrHideRelevantLayouts(mediaObjectsListView, videoViewMediaObjectLocalInstance.getVideoView());
@@ -267,14 +266,13 @@ public class MediaPlayerPusher {
                 webViewMediaObject.loadUrl(arrayListPlayableDataItems.get(universalIter).filePath);
                 showNextAfterDelayLiveVideoExoPlayer();
             } else if(arrayListPlayableDataItems.get(universalIter).fileType.equals(PDF)) {
-                String tempPdfName = arrayListPlayableDataItems.get(universalIter).filePath;
                 // The rotation moves on only when the viewer calls moveToNextFile, plus the 4000
                 // ms delay.
-                pdfViewerMediaObject.showLivePDF(tempPdfName, 5000);
+                pdfViewerMediaObject.showLivePDF(arrayListPlayableDataItems.get(universalIter).filePath, 5000);
                 onPDFFinished = new PdfViewerMediaObject.OnPDFFinished() {
                     @Override
-                    public void moveToNextFile(String pdf_name) {
-                        Log.i("Chillyer", pdf_name + " Same Media Helper " + "1000");
+                    public void moveToNextFile(String reason) {
+                        Log.i("Chillyer", reason + " Same Media Helper " + "1000");
                         showNextAfterDelay();
                     }
                 };

@@ -50,9 +50,9 @@ public abstract class DefinedTransitions {
      */
     public void tester(){
 
-        PropertyValuesHolder slideOutTop =PropertyValuesHolder
+        PropertyValuesHolder slideInFromBottom =PropertyValuesHolder
                 .ofFloat("translationY", getFrameLayoutYAxisHeight(), 0);
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVH_ALPHA,resetPVHTranslateX,resetPVHTranslateY,slideOutTop)
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVH_ALPHA,resetPVHTranslateX,resetPVHTranslateY,slideInFromBottom)
                 .setDuration(AnimationTransitionDuration);
         animation_in.start();
     }
@@ -63,9 +63,9 @@ public abstract class DefinedTransitions {
     public void animationNull(){
 
         if(prevView!=null) {
-            PropertyValuesHolder slideOutTop = PropertyValuesHolder
+            PropertyValuesHolder holdTranslationY = PropertyValuesHolder
                     .ofFloat("translationY", 0, 0);
-            animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView, resetPVHTranslateX, resetPVHTranslateY, slideOutTop)
+            animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView, resetPVHTranslateX, resetPVHTranslateY, holdTranslationY)
                     .setDuration(0);
 
             if(newView!=null){
@@ -84,9 +84,9 @@ public abstract class DefinedTransitions {
 
         // If newView is null, animation_in keeps whatever it held before.
         if(newView!=null){
-            PropertyValuesHolder slideOutTop =PropertyValuesHolder
+            PropertyValuesHolder holdTranslationY =PropertyValuesHolder
                     .ofFloat("translationY", 0,0);
-            animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,slideOutTop)
+            animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,holdTranslationY)
                     .setDuration(0);
             animation_in.start();
         }
@@ -99,9 +99,9 @@ public abstract class DefinedTransitions {
      * animationFade.
      */
     public  void animationSlideToBottom(){
-        PropertyValuesHolder slideOutTop =PropertyValuesHolder
+        PropertyValuesHolder slideOutBottom =PropertyValuesHolder
                 .ofFloat("translationY", 0,getFrameLayoutYAxisHeight());
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVH_ALPHA,resetPVHTranslateX,resetPVHTranslateY,slideOutTop)
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVH_ALPHA,resetPVHTranslateX,resetPVHTranslateY,slideOutBottom)
                 .setDuration(AnimationTransitionDuration);
         animation_out.start();
 
@@ -199,17 +199,17 @@ public abstract class DefinedTransitions {
     public void animationBottomRightToTopLeft(){
 
 
-        PropertyValuesHolder newViewXAxis =PropertyValuesHolder.ofFloat("x", 0,-(getFrameLayoutXAxisWidth()/2));
-        PropertyValuesHolder newViewYAxis =PropertyValuesHolder.ofFloat("translationY", 0,-getFrameLayoutYAxisHeight());
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,newViewXAxis,newViewYAxis)
+        PropertyValuesHolder out_X =PropertyValuesHolder.ofFloat("x", 0,-(getFrameLayoutXAxisWidth()/2));
+        PropertyValuesHolder out_Y =PropertyValuesHolder.ofFloat("translationY", 0,-getFrameLayoutYAxisHeight());
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_X,out_Y)
                 .setDuration(AnimationTransitionDuration);
         animation_out.start();
 
 
         //----IN----
-        PropertyValuesHolder in_preViewXAxis =PropertyValuesHolder.ofFloat("x", (getFrameLayoutXAxisWidth()/2),0);
-        PropertyValuesHolder in_preViewYAxis =PropertyValuesHolder.ofFloat("translationY", getFrameLayoutYAxisHeight(),0);
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_preViewXAxis,in_preViewYAxis)
+        PropertyValuesHolder in_X =PropertyValuesHolder.ofFloat("x", (getFrameLayoutXAxisWidth()/2),0);
+        PropertyValuesHolder in_Y =PropertyValuesHolder.ofFloat("translationY", getFrameLayoutYAxisHeight(),0);
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_X,in_Y)
                 .setDuration(AnimationTransitionDuration);
         animation_in.start();
     }
@@ -219,17 +219,17 @@ public abstract class DefinedTransitions {
      */
     public void animationTopLeftToBottomRight(){
         //-----OUT----
-        PropertyValuesHolder out_newViewXAxis =PropertyValuesHolder.ofFloat("x", 0,(getFrameLayoutXAxisWidth()/2));
-        PropertyValuesHolder out_newViewYAxis =PropertyValuesHolder.ofFloat("translationY", 0,getFrameLayoutYAxisHeight());
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_newViewXAxis,out_newViewYAxis)
+        PropertyValuesHolder out_X =PropertyValuesHolder.ofFloat("x", 0,(getFrameLayoutXAxisWidth()/2));
+        PropertyValuesHolder out_Y =PropertyValuesHolder.ofFloat("translationY", 0,getFrameLayoutYAxisHeight());
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_X,out_Y)
                 .setDuration(AnimationTransitionDuration);
         animation_out.start();
 
 
         //----IN---
-        PropertyValuesHolder in_preViewXAxis =PropertyValuesHolder.ofFloat("x", -(getFrameLayoutXAxisWidth()/2),0);
-        PropertyValuesHolder in_preViewYAxis =PropertyValuesHolder.ofFloat("translationY", -getFrameLayoutYAxisHeight(),0);
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_preViewXAxis,in_preViewYAxis)
+        PropertyValuesHolder in_X =PropertyValuesHolder.ofFloat("x", -(getFrameLayoutXAxisWidth()/2),0);
+        PropertyValuesHolder in_Y =PropertyValuesHolder.ofFloat("translationY", -getFrameLayoutYAxisHeight(),0);
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_X,in_Y)
                 .setDuration(AnimationTransitionDuration);
         animation_in.start();
     }
@@ -285,15 +285,15 @@ public abstract class DefinedTransitions {
     public void animationInFromTopOnOtherView(){
                 PropertyValuesHolder out_InfrontTop =PropertyValuesHolder
                 .ofFloat("translationY", 0,-getFrameLayoutYAxisHeight());
-        PropertyValuesHolder out_ZIndex =PropertyValuesHolder.ofFloat("rotation", 0,0);
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_InfrontTop,out_ZIndex)
+        PropertyValuesHolder out_Rotation =PropertyValuesHolder.ofFloat("rotation", 0,0);
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_InfrontTop,out_Rotation)
                 .setDuration(AnimationTransitionDuration+1000);
         animation_out.start();
 
 
-         PropertyValuesHolder in_Z =PropertyValuesHolder.ofFloat("rotation", 0,0);
+         PropertyValuesHolder in_Rotation =PropertyValuesHolder.ofFloat("rotation", 0,0);
         PropertyValuesHolder in_InfrontTop =PropertyValuesHolder.ofFloat("translationY", -getFrameLayoutYAxisHeight(),0);
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_Z,in_InfrontTop)
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_Rotation,in_InfrontTop)
                 .setDuration(AnimationTransitionDuration);
         animation_in.start();
 
@@ -306,8 +306,8 @@ public abstract class DefinedTransitions {
     public void animationInFromBottomOnOtherView(){
         PropertyValuesHolder out_Alpha =PropertyValuesHolder
                 .ofFloat("alpha", 1,0);
-        PropertyValuesHolder out_ZIndex =PropertyValuesHolder.ofFloat("rotation", 0,0);
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_ZIndex)
+        PropertyValuesHolder out_Rotation =PropertyValuesHolder.ofFloat("rotation", 0,0);
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_Rotation)
                 .setDuration(AnimationTransitionDuration+1000);
         animation_out.start();
 
@@ -328,14 +328,14 @@ public abstract class DefinedTransitions {
     public void animationInFromRightOnOtherView(){
         PropertyValuesHolder out_Alpha =PropertyValuesHolder
                 .ofFloat("alpha", 1,0);
-        PropertyValuesHolder out_ZIndex =PropertyValuesHolder.ofFloat("rotation", 0,0);
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_ZIndex)
+        PropertyValuesHolder out_Rotation =PropertyValuesHolder.ofFloat("rotation", 0,0);
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_Rotation)
                 .setDuration(AnimationTransitionDuration+1000);
         animation_out.start();
 
         PropertyValuesHolder in_ALPHA =PropertyValuesHolder.ofFloat("alpha", 1,1);
-        PropertyValuesHolder in_fromBottom =PropertyValuesHolder.ofFloat("translationX", getFrameLayoutXAxisWidth(),0);
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_fromBottom)
+        PropertyValuesHolder in_fromRight =PropertyValuesHolder.ofFloat("translationX", getFrameLayoutXAxisWidth(),0);
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_fromRight)
                 .setDuration(AnimationTransitionDuration);
 
         animation_in.start();
@@ -348,16 +348,16 @@ public abstract class DefinedTransitions {
     public void animationInFromLeftOnOtherView(){
         PropertyValuesHolder out_Alpha =PropertyValuesHolder
                 .ofFloat("alpha", 1,0);
-        PropertyValuesHolder out_ZIndex =PropertyValuesHolder.ofFloat("rotation", 0,0);
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_ZIndex)
+        PropertyValuesHolder out_Rotation =PropertyValuesHolder.ofFloat("rotation", 0,0);
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_Rotation)
                 .setDuration(AnimationTransitionDuration+1000);
         animation_out.start();
 
 
 
         PropertyValuesHolder in_ALPHA =PropertyValuesHolder.ofFloat("alpha", 1,1);
-        PropertyValuesHolder in_fromBottom =PropertyValuesHolder.ofFloat("translationX", -getFrameLayoutXAxisWidth(),0);
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_fromBottom)
+        PropertyValuesHolder in_fromLeft =PropertyValuesHolder.ofFloat("translationX", -getFrameLayoutXAxisWidth(),0);
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_fromLeft)
                 .setDuration(AnimationTransitionDuration);
 
         animation_in.start();
@@ -373,16 +373,16 @@ public abstract class DefinedTransitions {
     public void animationBottomToTopRotation(){
         PropertyValuesHolder out_Alpha =PropertyValuesHolder
                 .ofFloat("alpha", 1,0);
-        PropertyValuesHolder out_ZIndex =PropertyValuesHolder.ofFloat("rotation", 0,0);
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_ZIndex)
+        PropertyValuesHolder out_Rotation =PropertyValuesHolder.ofFloat("rotation", 0,0);
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_Rotation)
                 .setDuration(AnimationTransitionDuration+1000);
         animation_out.start();
 
 
         PropertyValuesHolder in_ALPHA =PropertyValuesHolder.ofFloat("alpha", 1,1);
-        PropertyValuesHolder in_Z =PropertyValuesHolder.ofFloat("rotation", -35,0);
+        PropertyValuesHolder in_Rotation =PropertyValuesHolder.ofFloat("rotation", -35,0);
         PropertyValuesHolder in_fromBottom =PropertyValuesHolder.ofFloat("translationY", getFrameLayoutYAxisHeight()+(getFrameLayoutYAxisHeight()/3),0);
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_Z,in_fromBottom)
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_Rotation,in_fromBottom)
                 .setDuration(AnimationTransitionDuration);
 
         animation_in.start();
@@ -396,17 +396,17 @@ public abstract class DefinedTransitions {
     public void animationTopToBottomRotation(){
         PropertyValuesHolder out_Alpha =PropertyValuesHolder
                 .ofFloat("alpha", 1,0);
-        PropertyValuesHolder out_ZIndex =PropertyValuesHolder.ofFloat("rotation", 0,0);
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_ZIndex)
+        PropertyValuesHolder out_Rotation =PropertyValuesHolder.ofFloat("rotation", 0,0);
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_Rotation)
                 .setDuration(AnimationTransitionDuration+1000);
         animation_out.start();
 
 
         PropertyValuesHolder in_ALPHA =PropertyValuesHolder.ofFloat("alpha", 1,1);
-        PropertyValuesHolder in_Z =PropertyValuesHolder.ofFloat("rotation", -35,0);
-        PropertyValuesHolder in_fromBottom =PropertyValuesHolder.ofFloat("translationY", -(getFrameLayoutYAxisHeight()+(getFrameLayoutYAxisHeight()/3)),0);
+        PropertyValuesHolder in_Rotation =PropertyValuesHolder.ofFloat("rotation", -35,0);
+        PropertyValuesHolder in_fromTop =PropertyValuesHolder.ofFloat("translationY", -(getFrameLayoutYAxisHeight()+(getFrameLayoutYAxisHeight()/3)),0);
 
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_Z,in_fromBottom)
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_Rotation,in_fromTop)
                 .setDuration(AnimationTransitionDuration);
 
         animation_in.start();
@@ -420,16 +420,16 @@ public abstract class DefinedTransitions {
     public void animationLeftToRightRotate(){
         PropertyValuesHolder out_Alpha =PropertyValuesHolder
                 .ofFloat("alpha", 1,0);
-        PropertyValuesHolder out_ZIndex =PropertyValuesHolder.ofFloat("rotation", 0,0);
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_ZIndex)
+        PropertyValuesHolder out_Rotation =PropertyValuesHolder.ofFloat("rotation", 0,0);
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_Rotation)
                 .setDuration(AnimationTransitionDuration+1000);
         animation_out.start();
 
 
         PropertyValuesHolder in_ALPHA =PropertyValuesHolder.ofFloat("alpha", 1,1);
-        PropertyValuesHolder in_Z =PropertyValuesHolder.ofFloat("rotation", -35,0);
+        PropertyValuesHolder in_Rotation =PropertyValuesHolder.ofFloat("rotation", -35,0);
         PropertyValuesHolder in_FromLeft =PropertyValuesHolder.ofFloat("translationX", -(getFrameLayoutXAxisWidth()+(getFrameLayoutXAxisWidth()/3)),0);
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_FromLeft,in_Z)
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_FromLeft,in_Rotation)
                 .setDuration(AnimationTransitionDuration);
 
         animation_in.start();
@@ -442,15 +442,15 @@ public abstract class DefinedTransitions {
     public void animationRightToLeftRotate(){
         PropertyValuesHolder out_Alpha =PropertyValuesHolder
                 .ofFloat("alpha", 1,0);
-        PropertyValuesHolder out_ZIndex =PropertyValuesHolder.ofFloat("rotation", 0,0);
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_ZIndex,out_Alpha)
+        PropertyValuesHolder out_Rotation =PropertyValuesHolder.ofFloat("rotation", 0,0);
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Rotation,out_Alpha)
                 .setDuration(AnimationTransitionDuration+1000);
         animation_out.start();
 
         PropertyValuesHolder in_ALPHA =PropertyValuesHolder.ofFloat("alpha", 1,1);
-        PropertyValuesHolder in_Z =PropertyValuesHolder.ofFloat("rotation", -35,0);
+        PropertyValuesHolder in_Rotation =PropertyValuesHolder.ofFloat("rotation", -35,0);
         PropertyValuesHolder in_FromRight =PropertyValuesHolder.ofFloat("translationX", (getFrameLayoutXAxisWidth()+(getFrameLayoutXAxisWidth()/3)),0);
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_FromRight,in_Z)
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_FromRight,in_Rotation)
                 .setDuration(AnimationTransitionDuration);
 
         animation_in.start();

@@ -30,10 +30,10 @@ public class ObjectAnimatorMediaMaker extends DefinedTransitions {
     public AdapterViewFlipper simpleViewFlipper;
     public ObjectAnimator animation_out;
     public ObjectAnimator animation_in;
-    Map<String, String> myMap = new HashMap<>();
+    Map<String, String> animationLabelToKeyMap = new HashMap<>();
     public boolean isRandomAnimationEnabled = false;
     Context context;
-    String[] some_array;
+    String[] animationDisplayLabels;
     private String sequenceTransition;
 
     float displayWidth;
@@ -41,8 +41,8 @@ public class ObjectAnimatorMediaMaker extends DefinedTransitions {
 
     public ObjectAnimatorMediaMaker(Context context, int zoneWidth, int zoneHeight) {
         this.context = context;
-        // Display labels for the transitions, read by position in animationsMappingManagersdf.
-        some_array = context.getResources().getStringArray(R.array.animation_arrays);
+        // Display labels for the transitions, read by position in animateByDisplayLabel.
+        animationDisplayLabels = context.getResources().getStringArray(R.array.animation_arrays);
         Log.i(TAG, "Width: " + zoneWidth + " Height: " + zoneHeight);
         setFrameLayoutXAxisWidth(zoneWidth);
         setFrameLayoutYAxisHeight(zoneHeight);
@@ -50,7 +50,7 @@ public class ObjectAnimatorMediaMaker extends DefinedTransitions {
 
     public ObjectAnimatorMediaMaker(Context context, ZoneObject.ZoneConfig zoneObj) {
         this.context = context;
-        some_array = context.getResources().getStringArray(R.array.animation_arrays);
+        animationDisplayLabels = context.getResources().getStringArray(R.array.animation_arrays);
         setFrameLayoutXAxisWidth(zoneObj.zoneWidth);
         setFrameLayoutYAxisHeight(zoneObj.zoneHeight);
     }
@@ -238,36 +238,36 @@ public class ObjectAnimatorMediaMaker extends DefinedTransitions {
      * animation runs. The map is refilled on every call; put overwrites, so a repeated label keeps
      * the key of its later position.
      */
-    void animationsMappingManagersdf(String animationName) {
+    void animateByDisplayLabel(String animationName) {
         try {
             // Positions 0 and 1 map to "no_animation", which matches no branch and ends in
             // animationNull.
-            myMap.put(some_array[0], "no_animation");
-            myMap.put(some_array[1], "no_animation");
-            myMap.put(some_array[2], "random");
-            myMap.put(some_array[3], "left");
-            myMap.put(some_array[4], "right");
-            myMap.put(some_array[5], "top");
-            myMap.put(some_array[6], "bottom");
-            myMap.put(some_array[7], "fade");
-            myMap.put(some_array[8], "bottom_left");
-            myMap.put(some_array[9], "bottom_right");
-            myMap.put(some_array[10], "top_left");
-            myMap.put(some_array[11], "top_right");
-            myMap.put(some_array[12], "in_from_top_on_other");
-            myMap.put(some_array[13], "in_from_bottom_on_other");
-            myMap.put(some_array[14], "in_from_right_on_other");
-            myMap.put(some_array[15], "in_from_left_on_other");
-            myMap.put(some_array[16], "top_rotate_in");
-            myMap.put(some_array[17], "bottom_rotate_in");
-            myMap.put(some_array[18], "left_rotate_in");
-            myMap.put(some_array[19], "right_rotate_in");
+            animationLabelToKeyMap.put(animationDisplayLabels[0], "no_animation");
+            animationLabelToKeyMap.put(animationDisplayLabels[1], "no_animation");
+            animationLabelToKeyMap.put(animationDisplayLabels[2], "random");
+            animationLabelToKeyMap.put(animationDisplayLabels[3], "left");
+            animationLabelToKeyMap.put(animationDisplayLabels[4], "right");
+            animationLabelToKeyMap.put(animationDisplayLabels[5], "top");
+            animationLabelToKeyMap.put(animationDisplayLabels[6], "bottom");
+            animationLabelToKeyMap.put(animationDisplayLabels[7], "fade");
+            animationLabelToKeyMap.put(animationDisplayLabels[8], "bottom_left");
+            animationLabelToKeyMap.put(animationDisplayLabels[9], "bottom_right");
+            animationLabelToKeyMap.put(animationDisplayLabels[10], "top_left");
+            animationLabelToKeyMap.put(animationDisplayLabels[11], "top_right");
+            animationLabelToKeyMap.put(animationDisplayLabels[12], "in_from_top_on_other");
+            animationLabelToKeyMap.put(animationDisplayLabels[13], "in_from_bottom_on_other");
+            animationLabelToKeyMap.put(animationDisplayLabels[14], "in_from_right_on_other");
+            animationLabelToKeyMap.put(animationDisplayLabels[15], "in_from_left_on_other");
+            animationLabelToKeyMap.put(animationDisplayLabels[16], "top_rotate_in");
+            animationLabelToKeyMap.put(animationDisplayLabels[17], "bottom_rotate_in");
+            animationLabelToKeyMap.put(animationDisplayLabels[18], "left_rotate_in");
+            animationLabelToKeyMap.put(animationDisplayLabels[19], "right_rotate_in");
 
 
             // An unknown label gets null from the map and runs no animation at all, not even
             // animationNull.
-            if (myMap.get(animationName) != null) {
-                String transitionKey = myMap.get(animationName);
+            if (animationLabelToKeyMap.get(animationName) != null) {
+                String transitionKey = animationLabelToKeyMap.get(animationName);
                 if ("left".equals(transitionKey)) {
                     animationSlideToLeft();
                 } else if ("right".equals(transitionKey)) {
