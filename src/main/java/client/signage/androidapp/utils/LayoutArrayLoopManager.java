@@ -100,7 +100,7 @@ public class LayoutArrayLoopManager {
         showNextLayoutHandler.postDelayed(showNextLayoutRunnable, layoutChangeDurationValueInSecs * 1000L);
     }
 
-    public void validateIfShouldTrackZoneIterators(boolean shouldTrackZoneUniversalIterator) {
+    public void setShouldTrackZoneUniversalIterator(boolean shouldTrackZoneUniversalIterator) {
         this.shouldTrackZoneUniversalIterator = shouldTrackZoneUniversalIterator;
     }
 
@@ -112,7 +112,7 @@ public class LayoutArrayLoopManager {
         //store the value of the passed parameter inside the zone instance
         this.shouldTrackZoneUniversalIterator = shouldTrackZoneUniversalIterator;
 
-        validateIfShouldTrackZoneIterators(shouldTrackZoneUniversalIterator);
+        setShouldTrackZoneUniversalIterator(shouldTrackZoneUniversalIterator);
 
         synchronized (this) {
             setLayoutObjectArrayList(layoutObjectArrayList);
@@ -236,12 +236,12 @@ public class LayoutArrayLoopManager {
             if (getLayoutObjectArrayList() != null && playlistContentEventData != null) {
 
                 //fetch the index positions of the layout, zone and zone instance
-                int layoutIndexPosition = 80000, zoneIndex = 80000, zoneInstanceIndex = 80000;
+                int layoutIndexPosition = 80000, zoneIndex = 80000, filePosition = 80000;
 
                 if (playlistContentEventData.getPlaylistEvent() != null) {
                     layoutIndexPosition = playlistContentEventData.getPlaylistEvent().getLayoutPosition();
                     zoneIndex = playlistContentEventData.getPlaylistEvent().getZonePosition();
-                    zoneInstanceIndex = playlistContentEventData.getPlaylistEvent().getFilePosition();
+                    filePosition = playlistContentEventData.getPlaylistEvent().getFilePosition();
                 }
 
                 // The status is compared with the exact string "PLAY". Any other status is only
@@ -254,8 +254,8 @@ public class LayoutArrayLoopManager {
                             ZoneInstanceObjectManager.ZoneInstanceObject zoneInstanceObject = zoneInstanceObjectArrayList.get(zoneIndex);
                             // A file position outside the zone's media list throws here, and the
                             // catch below ends the event without playing anything.
-                            MediaDataItem mediaDataItem = zoneInstanceObject.zoneMediaPlayHandler.zoneObjectMain.sequenceObject.getArrayListMediaDataItem().get(zoneInstanceIndex);
-                            zoneInstanceObject.zoneMediaPlayHandler.startShowingDirectFile(zoneInstanceIndex, mediaDataItem, playlistContentEventData);
+                            MediaDataItem mediaDataItem = zoneInstanceObject.zoneMediaPlayHandler.zoneObjectMain.sequenceObject.getArrayListMediaDataItem().get(filePosition);
+                            zoneInstanceObject.zoneMediaPlayHandler.startShowingDirectFile(filePosition, mediaDataItem, playlistContentEventData);
                             break;
                         }
                     }
@@ -346,7 +346,7 @@ public class LayoutArrayLoopManager {
                     int zoneXPositionPx = zoneSplitPixelData.zoneXPositionPx;
                     int zoneYPositionPx = zoneSplitPixelData.zoneYPositionPx;
                     // The z index is truncated to int before being applied as translationZ.
-                    int currentZ = (int) zoneSplitPixelData.zoneZIndexPx;
+                    int currentZ = (int) zoneSplitPixelData.zoneZIndex;
 
                     RelativeLayout.LayoutParams layout_description = new RelativeLayout.LayoutParams(
                             zoneWidthPx, zoneHeightPx);

@@ -34,9 +34,7 @@ public class MediaObjectsInstanceManager
      */
     public MediaWidgetsObject createNewMediaObject(RelativeLayout relativeLayoutOfZone)
     {
-        MediaWidgetsObject mediaWidgetsObject = new MediaWidgetsObject(context, relativeLayoutOfZone);
-
-        return mediaWidgetsObject;
+        return new MediaWidgetsObject(context, relativeLayoutOfZone);
     }
 
     //Media Widgets class - is an instance of one of each of the media widget.

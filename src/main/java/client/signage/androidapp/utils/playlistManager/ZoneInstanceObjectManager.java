@@ -39,22 +39,22 @@ public class ZoneInstanceObjectManager
 
     /**
      * A reused instance keeps the size, position and handler it was created with, because this
-     * path ignores zone, uiRotationValue and currentZoneIndex. A new instance is always appended
+     * path ignores zone, uiRotationValue and layoutIndex. A new instance is always appended
      * at the end, so indexes should be requested in order 0, 1, 2. Asking for 5 when the list
      * holds 2 stores the new instance at position 2.
      */
-    public ZoneInstanceObject getOrCreateNewZoneObjectInstance(int currentInstanceCount, ZoneObject zone, int uiRotationValue, int currentZoneIndex)
+    public ZoneInstanceObject getOrCreateNewZoneObjectInstance(int zoneIndex, ZoneObject zone, int uiRotationValue, int layoutIndex)
     {
         //reuse already created zoneobject.
-        if(currentInstanceCount < getZoneObjectInstanceArrayListLength())
+        if(zoneIndex < getZoneObjectInstanceArrayListLength())
         {
-            Log.i(TAG, "***** Reusing Zone Instance " + currentInstanceCount);
-            return getZoneInstanceObjectByIndex(currentInstanceCount);
+            Log.i(TAG, "***** Reusing Zone Instance " + zoneIndex);
+            return getZoneInstanceObjectByIndex(zoneIndex);
         }
         else
         {
-            Log.i(TAG, "***** New Zone Instance Needed for " + currentInstanceCount);
-            return createNewZoneObjectInstance(zone, uiRotationValue, currentInstanceCount, currentZoneIndex);
+            Log.i(TAG, "***** New Zone Instance Needed for " + zoneIndex);
+            return createNewZoneObjectInstance(zone, uiRotationValue, zoneIndex, layoutIndex);
         }
     }
 
@@ -92,23 +92,23 @@ public class ZoneInstanceObjectManager
         int setHeightPx = (int) Math.ceil((float)mHeight * zoneConfig.zoneHeight);
         int setPositionXPx = (int) Math.ceil((float)mWidth * zoneConfig.zonePositionX);
         int setPositionYPx = (int) Math.ceil((float)mHeight * zoneConfig.zonePositionY);
-        int setPositionZPx = (int) Math.ceil(zoneConfig.zonePositionZ);
+        int zoneZIndex = (int) Math.ceil(zoneConfig.zonePositionZ);
 
         //Create a zoneSplitData Object for later usage.
         Log.i(TAG, "Reading Zone Name: " + zone.zoneName  +"\nZone Id: " + zone.zoneId + "\nZone Width Px: " + setWidthPx + "\nZone Height Px: " + setHeightPx + "\nZone Position X Px: " + setPositionXPx + "\nZone Position Y Px: " + setPositionYPx  + "\n");
-        PropertyClass.ZoneSplitPixelData zoneSplitPixelData = new PropertyClass.ZoneSplitPixelData(setWidthPx, setHeightPx, setPositionXPx, setPositionYPx, setPositionZPx);
+        PropertyClass.ZoneSplitPixelData zoneSplitPixelData = new PropertyClass.ZoneSplitPixelData(setWidthPx, setHeightPx, setPositionXPx, setPositionYPx, zoneZIndex);
         zoneSplitPixelData.setSequenceObject(sequenceObject);
         return zoneSplitPixelData;
     }
 
 
-    private ZoneInstanceObject createNewZoneObjectInstance(ZoneObject zone, int uiRotationValue, int index, int currentZoneIndex)
+    private ZoneInstanceObject createNewZoneObjectInstance(ZoneObject zone, int uiRotationValue, int index, int layoutIndex)
     {
         // The instance is in the list at once, but its mediaWidgetsObject and zoneMediaPlayHandler
         // stay null until its own posted runnable runs. That runnable is posted before the addView
         // below, and the main looper runs posts in order, so the widgets exist before the zone is
         // attached.
-        ZoneInstanceObject zoneInstanceObject = new ZoneInstanceObject(context, zone, uiRotationValue,index, currentZoneIndex);
+        ZoneInstanceObject zoneInstanceObject = new ZoneInstanceObject(context, zone, uiRotationValue,index, layoutIndex);
         zoneInstanceObjectArrayList.add(zoneInstanceObject);
 
         runOnUiThread(new Runnable()
@@ -167,7 +167,7 @@ public class ZoneInstanceObjectManager
             processRunOnUiThreadHandler.post(runnable);
         }
 
-        public ZoneInstanceObject(Context context, ZoneObject zone, int uiRotationValue, int index, int currentZoneIndex)
+        public ZoneInstanceObject(Context context, ZoneObject zone, int uiRotationValue, int index, int layoutIndex)
         {
             relativeLayout = new RelativeLayout(context);
             PropertyClass.ZoneSplitPixelData zoneSplitPixelData = extractZoneSplitPixelDataFromZoneObject(context, zone, uiRotationValue);
@@ -181,7 +181,7 @@ public class ZoneInstanceObjectManager
                 {
                     mediaWidgetsObject = new MediaObjectsInstanceManager.MediaWidgetsObject(context, relativeLayout);
 
-                    zoneMediaPlayHandler = new ZoneMediaPlayHandler(context, mediaWidgetsObject, relativeLayout, zone, zoneSplitPixelData, uiRotationValue, index, currentZoneIndex);
+                    zoneMediaPlayHandler = new ZoneMediaPlayHandler(context, mediaWidgetsObject, relativeLayout, zone, zoneSplitPixelData, uiRotationValue, index, layoutIndex);
                 }
             });
 
@@ -194,7 +194,7 @@ public class ZoneInstanceObjectManager
             RelativeLayout.LayoutParams relParam = new RelativeLayout.LayoutParams(zoneSplitPixelData.zoneWidthPx, zoneSplitPixelData.zoneHeightPx);
 
             relParam.setMargins(zoneSplitPixelData.zoneXPositionPx, zoneSplitPixelData.zoneYPositionPx, 0, 0);
-            relativeLayoutOfZone.setTranslationZ((float) zoneSplitPixelData.zoneZIndexPx);
+            relativeLayoutOfZone.setTranslationZ(zoneSplitPixelData.zoneZIndex);
             relativeLayoutOfZone.setLayoutParams(relParam);
         }
 

@@ -21,10 +21,10 @@ public final class PropertyClass
         public int zoneXPositionPx;
         public int zoneYPositionPx;
         /**
-         * This is not a pixel value despite the name. ZoneInstanceObjectManager fills it with the
-         * rounded-up zonePositionZ and applies it as translationZ.
+         * ZoneInstanceObjectManager fills it with the rounded-up zonePositionZ and applies it as
+         * translationZ.
          */
-        public float zoneZIndexPx;
+        public float zoneZIndex;
         private RelativeLayout relativeLayoutIdentifier = null;
         /**
          * The constructor does not set this; it is null until setSequenceObject is called.
@@ -32,13 +32,13 @@ public final class PropertyClass
         private SequenceObject sequenceObject;
 
 
-        public ZoneSplitPixelData(int zoneWidthPx, int zoneHeightPx, int zoneXPositionPx, int zoneYPositionPx, float zoneZIndexPx)
+        public ZoneSplitPixelData(int zoneWidthPx, int zoneHeightPx, int zoneXPositionPx, int zoneYPositionPx, float zoneZIndex)
         {
             this.zoneWidthPx = zoneWidthPx;
             this.zoneHeightPx = zoneHeightPx;
             this.zoneXPositionPx = zoneXPositionPx;
             this.zoneYPositionPx = zoneYPositionPx;
-            this.zoneZIndexPx = zoneZIndexPx;
+            this.zoneZIndex = zoneZIndex;
         }
 
         public RelativeLayout getRelativeLayoutIdentifier() {
