@@ -10,6 +10,7 @@ import android.widget.Toast;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import client.signage.androidapp.BuildConfig;
 import client.signage.androidapp.MainActivity;
 import client.signage.androidapp.jsonDataObjects.senders.AndroidDeviceInfoJsonObject;
 import client.signage.androidapp.jsonDataObjects.senders.NewPairingCodeJsonObject;
@@ -57,7 +58,7 @@ public class PairingRepository {
     public String encryptionKey;
     public String orientation;
     public boolean isDeviceRooted;
-    public String signageAppCurrentVersion = "3.9.6";
+    public String signageAppCurrentVersion = BuildConfig.VERSION_NAME;
     SignageDeviceInfoHelper signageDeviceInfoHelper;
     AndroidDeviceInfoJsonObject.AndroidDeviceInfoItem androidDeviceInfoItem;
     JsonObjectRequest pairingCodeJsonObjectRequest;
@@ -116,7 +117,7 @@ public class PairingRepository {
         Gson deviceInfoGson = new Gson();
         String jsonDeviceInfoStringFinal = deviceInfoGson.toJson(androidDeviceInfoJsonObject);
         Log.i(TAG, "Pairing Details: " + jsonDeviceInfoStringFinal);
-        signageAppCurrentVersion = "3.9.6";
+        signageAppCurrentVersion = BuildConfig.VERSION_NAME;
         pairingCode = AndroidHelperFunctions.genRandomParingCode();
         screenAuthCode = AndroidHelperFunctions.genScreenAuthCode();
         localIp = androidDeviceInfoItem.deviceIpAddress;
@@ -256,15 +257,14 @@ public class PairingRepository {
     }
 
     public boolean handleWebSocketMessage(String webSocketMessage) {
-        String socketMessage = webSocketMessage;
         try {
-            JSONObject jsonObject = new JSONObject(socketMessage);
+            JSONObject jsonObject = new JSONObject(webSocketMessage);
             if (jsonObject.has("message")) {
-                JSONArray messagessgJsonArray = jsonObject.getJSONArray("message");
-                if (messagessgJsonArray.getJSONObject(0).getString("response_type").equals("screen_linked") &&
-                        messagessgJsonArray.getJSONObject(0).getString("status").equals("100")) {
-                    String linkedUserId = messagessgJsonArray.getJSONObject(0).getString("linkedUserId");
-                    String screenName = messagessgJsonArray.getJSONObject(0).getString("screenName");
+                JSONArray messageJsonArray = jsonObject.getJSONArray("message");
+                if (messageJsonArray.getJSONObject(0).getString("response_type").equals("screen_linked") &&
+                        messageJsonArray.getJSONObject(0).getString("status").equals("100")) {
+                    String linkedUserId = messageJsonArray.getJSONObject(0).getString("linkedUserId");
+                    String screenName = messageJsonArray.getJSONObject(0).getString("screenName");
                     Log.i(TAG, linkedUserId);
                     List<ScreenEntity> existingScreenDevices = mainActivityViewModel.signageRoomDbViewModel.getSignageScreen().getValue();
                     if(existingScreenDevices != null) {

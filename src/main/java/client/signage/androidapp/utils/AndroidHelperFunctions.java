@@ -25,6 +25,7 @@ import android.view.WindowManager;
 import androidx.core.app.ActivityCompat;
 import androidx.lifecycle.MutableLiveData;
 
+import client.signage.androidapp.BuildConfig;
 import client.signage.androidapp.MainActivity;
 
 import java.io.File;
@@ -39,7 +40,7 @@ import java.util.UUID;
 
 public class AndroidHelperFunctions {
 
-    public static final String SIGNAGE_APP_CURRENT_VERSION = "3.9.6";
+    public static final String SIGNAGE_APP_CURRENT_VERSION = BuildConfig.VERSION_NAME;
     Context context;
     private static final String TAG = MainActivity.DEBUG_LOGS+AndroidHelperFunctions.class.getSimpleName();
 
@@ -72,10 +73,10 @@ public class AndroidHelperFunctions {
         }
     }
 
-    public static int getWidthOfScreen(Activity h){
+    public static int getWidthOfScreen(Activity activity){
         try{
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            h.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             return displayMetrics.widthPixels;
         }catch (Exception ex){
             // Any failure falls back to 1080 pixels.
@@ -105,10 +106,10 @@ public class AndroidHelperFunctions {
     public static int getFullHeight(){
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
-    public static int getHeightOfScreen(Activity h){
+    public static int getHeightOfScreen(Activity activity){
         try{
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            h.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             return displayMetrics.heightPixels;
         }catch (Exception ex){
             // Any failure falls back to 1080 pixels, the same value as the width fallback.
@@ -129,13 +130,13 @@ public class AndroidHelperFunctions {
         return Math.round(px / (Resources.getSystem().getDisplayMetrics().densityDpi / 160f));
     }
 
-    public static int getNavigationBarHeight(Activity h) {
+    public static int getNavigationBarHeight(Activity activity) {
         Rect visibleArea = new Rect();
         DisplayMetrics realdm = new DisplayMetrics();
 
-        h.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleArea);
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleArea);
         int decorHeight = visibleArea.top + visibleArea.height();
-        h.getWindowManager().getDefaultDisplay().getRealMetrics(realdm);
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(realdm);
 
         int realHeight = realdm.heightPixels;
         // Physical height minus the bottom of the visible frame. For example, 1920 − 1794 = 126

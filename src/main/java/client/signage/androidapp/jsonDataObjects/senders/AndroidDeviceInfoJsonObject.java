@@ -53,12 +53,11 @@ public class AndroidDeviceInfoJsonObject {
         private final int sdkVersion = Build.VERSION.SDK_INT;
         private final String model = Build.MODEL, manufacturer = Build.MANUFACTURER, brand = Build.BRAND, board = Build.BOARD;
         /**
-         * These (but signageAppId) are literals, not BuildConfig reads, so they change only when edited here.
-         * NewPairingCodeDetailItem repeats the same version code, 96.
+         * NewPairingCodeDetailItem sends the same version code.
          */
         public final boolean isSignageAppDebug = false;
-        public final String signageAppVersionName = "3.9.6";
-        public final int signageAppVersionCode = 96;
+        public final String signageAppVersionName = BuildConfig.VERSION_NAME;
+        public final int signageAppVersionCode = BuildConfig.VERSION_CODE;
         public final String signageAppId = BuildConfig.APPLICATION_ID;
         public final long androidDeviceDateAndTimeMillis = System.currentTimeMillis();
         /**

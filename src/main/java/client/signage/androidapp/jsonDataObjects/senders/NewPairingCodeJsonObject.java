@@ -2,6 +2,8 @@ package client.signage.androidapp.jsonDataObjects.senders;
 
 import com.google.gson.annotations.SerializedName;
 
+import client.signage.androidapp.BuildConfig;
+
 /**
  * To Generate New Pairing Code Data Json
  */
@@ -36,11 +38,8 @@ public class NewPairingCodeJsonObject {
         @SerializedName("appVersion")
         private String appVersion;
 
-        /**
-         * Fixed at 96, the same literal as signageAppVersionCode in AndroidDeviceInfoItem.
-         */
         @SerializedName("appVersionCode")
-        private final int appVersionCode = 96;
+        private final int appVersionCode = BuildConfig.VERSION_CODE;
 
         @SerializedName("isBlackLabelingEnabled")
         private boolean isBlackLabelingEnabled;

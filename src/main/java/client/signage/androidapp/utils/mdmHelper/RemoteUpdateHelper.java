@@ -45,8 +45,8 @@ public class RemoteUpdateHelper {
 
     // App Info for Validation
     public static final String signageAppId = BuildConfig.APPLICATION_ID;
-    public static final int signageAppVersionCode = 96;
-    public static final String signageAppVersionName = "3.9.6";
+    public static final int signageAppVersionCode = BuildConfig.VERSION_CODE;
+    public static final String signageAppVersionName = BuildConfig.VERSION_NAME;
     public static final boolean isSignageAppDebug = false;
     private static final int sdkVersion = Build.VERSION.SDK_INT;
 
@@ -231,13 +231,13 @@ public class RemoteUpdateHelper {
 
     }
 
-    public static void autoInstallSignageApkUpdateUsingRoot(String appLatestApkFile, Context context){
+    public static void autoInstallSignageApkUpdateUsingRoot(String apkFileName, Context context){
         // Assuming apkFile is the downloaded APK file
 
-        Log.d(TAG, "IN INSTALLER:"+appLatestApkFile.toString());
-        File apkPath = new File(context.getExternalFilesDir(null) + "/ota/" + appLatestApkFile);
+        Log.d(TAG, "IN INSTALLER:"+apkFileName.toString());
+        File apkFile = new File(context.getExternalFilesDir(null) + "/ota/" + apkFileName);
 
-        if (apkPath.exists()) {
+        if (apkFile.exists()) {
 
             DevicePolicyManager mDPM;
             ComponentName mAdminName;
@@ -257,7 +257,7 @@ public class RemoteUpdateHelper {
                     session = packageInstaller.openSession(sessionId);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         try (OutputStream outputStream = session.openWrite("signage_update", 0, -1);
-                             InputStream inputStream = Files.newInputStream(apkPath.toPath())) {
+                             InputStream inputStream = Files.newInputStream(apkFile.toPath())) {
 
                             byte[] buffer = new byte[64 * 1024];
                             int length;
@@ -269,7 +269,7 @@ public class RemoteUpdateHelper {
                         }
                     } else {
                         try (OutputStream outputStream = session.openWrite("signage_update", 0, -1);
-                             InputStream inputStream = new FileInputStream(apkPath)) {
+                             InputStream inputStream = new FileInputStream(apkFile)) {
 
                             byte[] buffer = new byte[64 * 1024];
                             int length;
@@ -305,9 +305,9 @@ public class RemoteUpdateHelper {
                     @Override
                     public void run() {
                         try {
-                            Log.d(TAG, "IN File exists:"+apkPath.toString());
+                            Log.d(TAG, "IN File exists:"+apkFile.toString());
                             // quote the path so it is passed to the shell as a single argument
-                            String command = "pm install -r '" + apkPath.toString().replace("'", "'\\''") + "'";
+                            String command = "pm install -r '" + apkFile.toString().replace("'", "'\\''") + "'";
                             Log.d(TAG, "COMMAND:"+command);
                             GestureShellUtils.execCommand(command, true, true);
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import client.signage.androidapp.BuildConfig;
 import client.signage.androidapp.MainActivity;
 import client.signage.androidapp.R;
 import client.signage.androidapp.jsonDataObjects.senders.MdmEventReporting;
@@ -102,7 +103,7 @@ public class SignageRemoteUpdateUiManager {
       localApkPath = remoteUpdateAppEntity.apkFileLocalPath;
 
 
-      if (upComingVersionCode <= 96) {
+      if (upComingVersionCode <= BuildConfig.VERSION_CODE) {
         appUpdateAvailableStatusTextView.setText("Latest Version is Already installed on Device. Same Version Now.");
         installUpdateActionButton.setVisibility(View.GONE);
         return;
