@@ -32,7 +32,7 @@ public class AndroidUniqueDeviceIdHelper {
         try {
             // On API 30 and below the MAC address is read. Above 30, or when reading throws, a
             // random UUID takes its place, so that part differs between calls.
-            if (Build.VERSION.SDK_INT <= 30) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                 macAddress = SignageDeviceInfoHelper.SignageDeviceNetworkInfo.getMacAddress();
             } else {
                 macAddress = AndroidHelperFunctions.generateRandomUuidString();

@@ -239,7 +239,7 @@ public class SignageDownloadManager {
                     int downloadState = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));//return int
                     long last_modified_timestamp = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP));//return long
 
-                    String media_type = TEMP_MEDIA_FOLDER_NAME;
+                    String targetFolder = TEMP_MEDIA_FOLDER_NAME;
                     DownloadStatusReporting.DownloadMediaDataItem downloadMediaDataItem = null;
                     boolean addToResponseData = true; // Flag to control adding to the response data list
 
@@ -267,7 +267,7 @@ public class SignageDownloadManager {
                         File server_downloadable_file =  new File(local_uri);
                         //Moved To MediaFolder
                         Log.i(TAG, server_downloadable_file.getParentFile().getName());
-                        if(!server_downloadable_file.getParentFile().getName().equals(media_type)) {
+                        if(!server_downloadable_file.getParentFile().getName().equals(targetFolder)) {
                             Log.i(TAG,"Target Folder Mismatch Needed temp_media: Found: " + server_downloadable_file.getParentFile().getName());
                             addToResponseData = false; // Do not add to response data
                         }
@@ -279,7 +279,7 @@ public class SignageDownloadManager {
                                     if(tempFile_check.renameTo(file_to_checked_in_main_folder)) {
                                         remove(id);
                                         Log.i(TAG,"Move Success: "+title);
-                                        media_type = MAIN_MEDIA_FOLDER_NAME;
+                                        targetFolder = MAIN_MEDIA_FOLDER_NAME;
                                         local_uri = file_to_checked_in_main_folder.toURI().toString();
                                     }
                                     else {
@@ -323,7 +323,7 @@ public class SignageDownloadManager {
 
                     // Add to response data only if the flag is true
                     if (addToResponseData) {
-                        downloadMediaDataItem = new DownloadStatusReporting.DownloadMediaDataItem(id, downloadState, title, "needit", url_download, status_percentage, totalBytes, bytesDownloadedSoFar, media_type, local_uri, last_modified_timestamp);
+                        downloadMediaDataItem = new DownloadStatusReporting.DownloadMediaDataItem(id, downloadState, title, "needit", url_download, status_percentage, totalBytes, bytesDownloadedSoFar, targetFolder, local_uri, last_modified_timestamp);
                         arrayListDownloadDataItem.add(downloadMediaDataItem);
                     }
                 }
@@ -350,8 +350,7 @@ public class SignageDownloadManager {
      * Remove a download request
      */
     public int remove(long id){
-        int removed_response = downloadManager.remove(id);
-        return removed_response;
+        return downloadManager.remove(id);
     }
     public void removeDownloadRequestById(int request_id){
         ArrayList<DownloadStatusReporting.DownloadMediaDataItem> arrayListDownloadDataItem = new ArrayList<>();
@@ -379,7 +378,7 @@ public class SignageDownloadManager {
             last_modified_timestamp = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LAST_MODIFIED_TIMESTAMP));//return long
 
             //Remove Download Request
-            int removeValue = remove((long) request_id);
+            int removeValue = remove(request_id);
             Log.d(TAG,"Remove Action: \n\nOutput: "+removeValue+"\nFile Name: "+title);
             DownloadStatusReporting.DownloadManagerRemoveDownloadIdResponseObject removeDownloadIdResponseObject =
                     new DownloadStatusReporting.DownloadManagerRemoveDownloadIdResponseObject(id,removeValue >=1,title,"file_id");

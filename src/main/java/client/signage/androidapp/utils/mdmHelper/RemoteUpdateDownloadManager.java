@@ -96,7 +96,7 @@ public class RemoteUpdateDownloadManager {
         try {
             if (!isDownloadCompleteReceiverRegistered) {
                 try {
-                    if (Build.VERSION.SDK_INT <= 33) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
                         context.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
                     } else {
@@ -136,14 +136,14 @@ public class RemoteUpdateDownloadManager {
 
         String mFileName = DownloadUrl.substring(DownloadUrl.lastIndexOf('/') + 1);
 
-        File drActivityFileD = new File(context.getExternalFilesDir(null) + TEMP_OTA_FOLDER_NAME_AS_DIR,
+        File tempOtaFile = new File(context.getExternalFilesDir(null) + TEMP_OTA_FOLDER_NAME_AS_DIR,
                 mFileName);
 
-        File mainOtaFileD = new File(context.getExternalFilesDir(null) + MAIN_OTA_FOLDER_NAME_AS_DIR,
+        File mainOtaFile = new File(context.getExternalFilesDir(null) + MAIN_OTA_FOLDER_NAME_AS_DIR,
                 mFileName);
 
 
-        if (!mainOtaFileD.exists()) {
+        if (!mainOtaFile.exists()) {
 
 
             try {
@@ -156,7 +156,7 @@ public class RemoteUpdateDownloadManager {
                             .setTitle(mFileName)
                             .setDescription("Downloading Signage Remote Update Files:")
                             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN)
-                            .setDestinationUri(Uri.fromFile(drActivityFileD))
+                            .setDestinationUri(Uri.fromFile(tempOtaFile))
                             .setAllowedOverMetered(true)
                             .setAllowedOverRoaming(true);
 
@@ -177,10 +177,10 @@ public class RemoteUpdateDownloadManager {
 
         } else {
 
-            apkLocalPath = mainOtaFileD.getName();
+            apkLocalPath = mainOtaFile.getName();
             isApkDownloadCompleted = true;
             apkFileDownloadStatus = "downloaded";
-            Log.i(TAG, "File Already Downloaded in OTA Folder: " + mFileName + "\nFile Path:" + mainOtaFileD.toURI());
+            Log.i(TAG, "File Already Downloaded in OTA Folder: " + mFileName + "\nFile Path:" + mainOtaFile.toURI());
         }
 
         DownloadManagerRemoteUpdateAppDownloadEventInfo downloadManagerRemoteUpdateAppDownloadEventInfo = new DownloadManagerRemoteUpdateAppDownloadEventInfo(
@@ -203,9 +203,9 @@ public class RemoteUpdateDownloadManager {
         boolean isFileAlreadyInQueue = false;
 
         try {
-            DownloadManager.Query ImageDownloadQuery = new DownloadManager.Query();
+            DownloadManager.Query downloadQuery = new DownloadManager.Query();
 
-            Cursor cur = downloadManager.query(ImageDownloadQuery);
+            Cursor cur = downloadManager.query(downloadQuery);
 
             while (cur.moveToNext()) {
                 @SuppressLint("Range") int status = cur.getInt(cur.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
@@ -242,12 +242,12 @@ public class RemoteUpdateDownloadManager {
     public void removeDownloadRequestById(int downloadRequestId) {
 
         ArrayList<DownloadStatusReporting.DownloadMediaDataItem> arrayListDownloadMediaDataItem = new ArrayList<>();
-        DownloadManager.Query ImageDownloadQuery = new DownloadManager.Query();
+        DownloadManager.Query downloadQuery = new DownloadManager.Query();
         //set the query filter to our previously Enqueued download
-        ImageDownloadQuery.setFilterById(downloadRequestId);
+        downloadQuery.setFilterById(downloadRequestId);
 
         //Query the download manager about downloads that have been requested.
-        Cursor cur = downloadManager.query(ImageDownloadQuery);
+        Cursor cur = downloadManager.query(downloadQuery);
 
         while (cur.moveToNext()) {
 
@@ -290,10 +290,10 @@ public class RemoteUpdateDownloadManager {
             //Fetching Status Data
 
             ArrayList<DownloadStatusReporting.DownloadMediaDataItem> arrayListDownloadMediaDataItem = new ArrayList<>();
-            DownloadManager.Query Query = new DownloadManager.Query();
+            DownloadManager.Query query = new DownloadManager.Query();
 
             //Query the download manager about downloads that have been requested.
-            Cursor downloadManagerCursor = downloadManager.query(Query);
+            Cursor downloadManagerCursor = downloadManager.query(query);
 
 
             if (downloadManagerCursor.getCount() != 0) {
@@ -325,10 +325,10 @@ public class RemoteUpdateDownloadManager {
 
                         File oldOTAFile = new File(file_title);
 
-                        File drFileTemp = new File(context.getExternalFilesDir("") + TEMP_OTA_FOLDER_NAME_AS_DIR,
+                        File tempOtaFile = new File(context.getExternalFilesDir("") + TEMP_OTA_FOLDER_NAME_AS_DIR,
                                 oldOTAFile.getName());
 
-                        File drFileFinal = new File(context.getExternalFilesDir("") + MAIN_OTA_FOLDER_NAME_AS_DIR,
+                        File mainOtaFile = new File(context.getExternalFilesDir("") + MAIN_OTA_FOLDER_NAME_AS_DIR,
                                 oldOTAFile.getName());
 
                         File oldFileQuery = new File(local_uri);
@@ -338,15 +338,15 @@ public class RemoteUpdateDownloadManager {
 
 
                         if (fileNeededParentDir.equals(TEMP_OTA_FOLDER_NAME)) {
-                            boolean u = drFileTemp.renameTo(drFileFinal); //move the download from temp to final :
+                            boolean isMoved = tempOtaFile.renameTo(mainOtaFile); //move the download from temp to final :
 
-                            if (u) {
+                            if (isMoved) {
 
                                 remove(_id);
                                 Log.i(TAG, "Move Success: " + file_title);
 
                                 target_folder = MAIN_OTA_FOLDER_NAME;
-                                local_uri = drFileFinal.toURI().toString();
+                                local_uri = mainOtaFile.toURI().toString();
 
 
                                 //Report Download Updated

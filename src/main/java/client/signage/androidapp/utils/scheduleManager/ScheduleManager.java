@@ -34,7 +34,7 @@ public class ScheduleManager {
      * Format for getCurrentDate and getNextDate, so their output can be passed straight to
      * convertStringDateTimeToCompleteDateTimeFormatString as the date part.
      */
-    public static final String TimeFormate = SDF_DATE_ONLY;
+    public static final String DATE_FORMAT = SDF_DATE_ONLY;
 
     /**
      * The start and end codes become the middle digits of an alarm request code, so one schedule
@@ -80,7 +80,7 @@ public class ScheduleManager {
      */
     public static String getCurrentDate() {
 
-        SimpleDateFormat sdf = new SimpleDateFormat(TimeFormate, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
 
         sdf.setTimeZone(TimeZone.getDefault());
 
@@ -89,7 +89,7 @@ public class ScheduleManager {
 
     public static String getNextDate() {
 
-        SimpleDateFormat sdf = new SimpleDateFormat(TimeFormate, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT, Locale.getDefault());
         sdf.setTimeZone(TimeZone.getDefault());
         Date dateInstance = new Date();
         Calendar c = Calendar.getInstance();
@@ -194,10 +194,10 @@ public class ScheduleManager {
      * Request code = prefix + event code + list index. For example, a layout end event at index 3
      * gives "2001" + "20" + "3" = 2001203. An unknown scheduleOn uses prefix 9999.
      */
-    private int scheduleIdBuilderAsPerScheduleOnData(String listItem, int k, String scheduleOn) {
+    private int scheduleIdBuilderAsPerScheduleOnData(String scheduleEventType, int k, String scheduleOn) {
 
         String scheduleEventId;
-        if (listItem.equals(SCHEDULE_EVENT_TYPE_START)) {
+        if (scheduleEventType.equals(SCHEDULE_EVENT_TYPE_START)) {
             scheduleEventId = START_SCHEDULE_ID;
         } else {
             scheduleEventId = END_SCHEDULE_ID;
@@ -261,10 +261,10 @@ public class ScheduleManager {
                 String startFromTime = scheduleConditionsObject.config.fromTime;
 
                 String endDate = getCurrentDate();
-                String endFromTime = scheduleConditionsObject.config.toTime;
+                String endTillTime = scheduleConditionsObject.config.toTime;
 
                 startFromDateInMilliseconds = convertStringDateTimeToMilliseconds(startDate, startFromTime);
-                endTillDateInMilliseconds = convertStringDateTimeToMilliseconds(endDate, endFromTime);
+                endTillDateInMilliseconds = convertStringDateTimeToMilliseconds(endDate, endTillTime);
             }
 
             // A value of 0 or below means the date and time could not be parsed.
@@ -439,9 +439,7 @@ public class ScheduleManager {
             }
 
         }
-        ScheduleDataObjectProcessResult download = new ScheduleDataObjectProcessResult(processFunctionCallSource, extractedPlaylistObjectsArrayList, extractedLayoutObjectsArrayList, extractedSequenceObjectsArrayList, mediaDataItemArrayList);
-
-        return download;
+        return new ScheduleDataObjectProcessResult(processFunctionCallSource, extractedPlaylistObjectsArrayList, extractedLayoutObjectsArrayList, extractedSequenceObjectsArrayList, mediaDataItemArrayList);
     }
 
     /**

@@ -46,27 +46,27 @@ public class SchedulesAlarmManager {
      * Registers one wall-clock wake-up broadcast that carries the scheduleOn value. Any exception,
      * including a null AlarmManager, is printed and the alarm is silently not set.
      */
-    public static void submitScheduleToAlarmManager(Context context, AlarmManager alrmManager, long timeToTriggerScheduleInMilliSeconds, String number, int schedule_id) {
+    public static void submitScheduleToAlarmManager(Context context, AlarmManager alrmManager, long timeToTriggerScheduleInMilliSeconds, String scheduleOn, int schedule_id) {
         try {
 
-            Intent intent0 = new Intent("JSON");
+            Intent scheduleIntent = new Intent("JSON");
 
-            intent0.putExtra("scheduleOn", number);
-            PendingIntent pendingIntentn = null;
+            scheduleIntent.putExtra("scheduleOn", scheduleOn);
+            PendingIntent pendingIntent = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // Only the request code tells these PendingIntents apart, because extras are
                 // ignored when intents are compared. Reusing an ID therefore replaces the earlier
                 // alarm for that ID.
-                pendingIntentn = PendingIntent.getBroadcast(context, schedule_id, intent0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getBroadcast(context, schedule_id, scheduleIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                pendingIntentn = PendingIntent.getBroadcast(context, schedule_id, intent0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getBroadcast(context, schedule_id, scheduleIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
             Log.d(TAG, "*** Assigned for Time to Trigger On: " + String.valueOf(timeToTriggerScheduleInMilliSeconds));
             Log.d(TAG, "*** Current Time:       " + String.valueOf(System.currentTimeMillis()));
             // Since API 19, set() is inexact, so the system may deliver the broadcast somewhat
             // after the requested time.
-            alrmManager.set(AlarmManager.RTC_WAKEUP, timeToTriggerScheduleInMilliSeconds, pendingIntentn);
+            alrmManager.set(AlarmManager.RTC_WAKEUP, timeToTriggerScheduleInMilliSeconds, pendingIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }
