@@ -15,12 +15,12 @@ public class FragmentPermissionsHelper {
      * reaches STARTED, otherwise it throws IllegalStateException, so call this early in the
      * activity's lifecycle.
      */
-    public void startPermissionForFragment(FragmentActivity fragment, FragmentPermissionsInterface fragmentPermissionsInterface, String permissionToRequest) {
+    public void startPermissionForFragment(FragmentActivity activity, FragmentPermissionsInterface fragmentPermissionsInterface, String permissionToRequest) {
         // activity result launcher to get permission; the result is only read, no callback is notified
-        ActivityResultLauncher<String> viaForegroundLeGoPermissionActivityResultLauncher = fragment.registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> isGranted.booleanValue());
+        ActivityResultLauncher<String> permissionActivityResultLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> isGranted.booleanValue());
 
         // Requests the given permission
-        viaForegroundLeGoPermissionActivityResultLauncher.launch(permissionToRequest);
+        permissionActivityResultLauncher.launch(permissionToRequest);
     }
 
 }

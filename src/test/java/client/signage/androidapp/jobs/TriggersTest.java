@@ -128,7 +128,7 @@ public class TriggersTest {
     /** Whether the condition (JSON as the server sends it) holds for the data (JSON as stored). */
     private static boolean holds(String conditionJson, String dataJson) {
         ConditionObject condition = new Gson().fromJson(conditionJson, ConditionObject.class);
-        return ConditionEvaluator.evaluateq(condition, TriggerLocalDataHelper.convertStringToMap(dataJson));
+        return ConditionEvaluator.evaluate(condition, TriggerLocalDataHelper.convertStringToMap(dataJson));
     }
 
     private static String leaf(String key, String operator, String valueJson) {

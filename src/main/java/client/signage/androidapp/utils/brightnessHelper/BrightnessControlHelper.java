@@ -41,12 +41,12 @@ public class BrightnessControlHelper {
         this.schedules = schedules;
     }
 
-    public void adjustBrightness(final float brightnessLevel) {
+    public void adjustBrightness(final float overlayAlpha) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if(brightnessLevel!=1){
-                    blackOverlayBrightnessStrengthView.setAlpha(brightnessLevel);
+                if(overlayAlpha!=1){
+                    blackOverlayBrightnessStrengthView.setAlpha(overlayAlpha);
                 }else{
                     blackOverlayBrightnessStrengthView.setAlpha(0);
                 }

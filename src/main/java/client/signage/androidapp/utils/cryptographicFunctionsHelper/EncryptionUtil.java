@@ -19,8 +19,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class EncryptionUtil {
 
     public static SecretKey generateSecretKeyObject(String key) throws NoSuchAlgorithmException, InvalidKeySpecException {
-        byte[] key0 = key.getBytes(StandardCharsets.UTF_8);
-        SecretKey originalKey = new SecretKeySpec(key0, 0, key0.length, "AES");
+        byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
+        SecretKey originalKey = new SecretKeySpec(keyBytes, 0, keyBytes.length, "AES");
         return originalKey;
     }
 

@@ -66,12 +66,12 @@ public class ConditionEvaluator {
      * string gives false. Every child is evaluated before combining. An empty child list gives
      * true for "and" and false for "or".
      */
-    public static boolean evaluateq(ConditionObject condition, Map<String, Object> data) {
+    public static boolean evaluate(ConditionObject condition, Map<String, Object> data) {
         // Handle multiple conditions with and/or logic
         if(condition.getConditions()!=null){
             List<Boolean> results = new ArrayList<>();
             for (ConditionObject innerCondition : condition.getConditions()) {
-                results.add(evaluateq(innerCondition, data));
+                results.add(evaluate(innerCondition, data));
             }
 
             if (condition.getLogic().equals("and")) {
@@ -295,18 +295,18 @@ public class ConditionEvaluator {
         }
 
         // Extract the key of each condition
-        String[] keyValuePairs = new String[conditionsArray.size()];
+        String[] conditionKeys = new String[conditionsArray.size()];
 
         for (int i = 0; i < conditionsArray.size(); i++) {
             JsonObject conditionObj = conditionsArray.get(i).getAsJsonObject();
             String key = conditionObj.get("key").getAsString();
-            keyValuePairs[i] = key;
+            conditionKeys[i] = key;
 
         }
 
         // Keys are removed from the caller's map in place, so the caller sees the reduced map as
         // well.
-        for (String detectedData : keyValuePairs) {
+        for (String detectedData : conditionKeys) {
             System.out.println(detectedData);
             Log.d(TAG, "Detected: " + detectedData);
             data.remove(detectedData);
@@ -314,7 +314,7 @@ public class ConditionEvaluator {
         SignageSharedPreferencesHelper.setLocalTriggeredDataString(context,
                 TriggerLocalDataHelper.convertMapToString(data));
 
-        return keyValuePairs;
+        return conditionKeys;
     }
 
 
@@ -346,7 +346,7 @@ public class ConditionEvaluator {
 
                 Map<String, Object> map = TriggerLocalDataHelper.convertStringToMap(result);
 
-                boolean isDisplayConditionMatched = ConditionEvaluator.evaluateq(conditionObject, map);
+                boolean isDisplayConditionMatched = ConditionEvaluator.evaluate(conditionObject, map);
                 Log.i(TAG, "isDisplayConditionMatched: " + isDisplayConditionMatched);
                 if (isDisplayConditionMatched) {
                     Log.i(TAG, "isDisplayConditionMatched: " + isDisplayConditionMatched);

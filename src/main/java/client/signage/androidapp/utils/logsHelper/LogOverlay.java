@@ -19,7 +19,7 @@ public class LogOverlay {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public LogOverlay(View decorView, int logOverlayViewIntId) {
-        logView = (TextView) decorView.findViewById(logOverlayViewIntId);
+        logView = decorView.findViewById(logOverlayViewIntId);
     }
 
     public void addLog(String message) {

@@ -6,15 +6,15 @@ import java.io.File;
 import java.io.FileWriter;
 
 public class SignageLogsHelper {
-    public static void writeFileOnInternalStorage(Context mcoContext, String sFileName, String sBody) {
-        File dir = new File(mcoContext.getExternalFilesDir(null) + "/crashlog/");
+    public static void writeFileOnInternalStorage(Context context, String sFileName, String sBody) {
+        File dir = new File(context.getExternalFilesDir(null) + "/crashlog/");
         if (!dir.exists()) {
             dir.mkdir();
         }
 
         try {
-            File gpxfile = new File(dir, sFileName);
-            FileWriter writer = new FileWriter(gpxfile);
+            File logFile = new File(dir, sFileName);
+            FileWriter writer = new FileWriter(logFile);
             writer.append(sBody);
             writer.flush();
             writer.close();

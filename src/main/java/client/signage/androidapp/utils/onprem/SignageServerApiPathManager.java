@@ -46,17 +46,17 @@ public class SignageServerApiPathManager {
 
     /**
      * Must run before apiPathSaveActionButton, which attaches listeners to the copy, paste and
-     * clear buttons stored here. The "load" button argument is kept as the copy button.
+     * clear buttons stored here.
      */
     public void setSignageServerPathUiVariables(TextView showServerConfTextView, EditText apiPathEditTextInput, CheckBox sslConnectionBooleanCheckbox,
-                                         Button loadFromServerApiPathButton, Button pasteFromServerApiPathButton, Button clearServerApiPathButton) {
+                                         Button copyServerApiPathButton, Button pasteServerApiPathButton, Button clearServerApiPathButton) {
         this.showServerConfTextView = showServerConfTextView;
         this.apiPathEditTextInput = apiPathEditTextInput;
         this.sslConnectionBooleanCheckbox = sslConnectionBooleanCheckbox;
 
 
-        this.copyServerApiPathButton = loadFromServerApiPathButton;
-        this.pasteServerApiPathButton = pasteFromServerApiPathButton;
+        this.copyServerApiPathButton = copyServerApiPathButton;
+        this.pasteServerApiPathButton = pasteServerApiPathButton;
         this.clearServerApiPathButton = clearServerApiPathButton;
 
     }

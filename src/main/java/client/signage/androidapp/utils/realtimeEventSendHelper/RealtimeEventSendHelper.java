@@ -120,8 +120,8 @@ public class RealtimeEventSendHelper {
      * Variant for failures or notes: errorMessage becomes the reason. playlistPosition is always
      * sent as 0.
      */
-    public void logPlaylistEvent(ZoneMediaPlayHandler.CurrentFilePropertiesDataObject mainPublicCurrentRunningMediaPlayerItem, RealtimeEventCategory.MediaRenderStatus INFO, String errorMessage) {
-        submitSamplePlaylistData(
+    public void logPlaylistEvent(ZoneMediaPlayHandler.CurrentFilePropertiesDataObject mainPublicCurrentRunningMediaPlayerItem, RealtimeEventCategory.MediaRenderStatus mediaRenderStatus, String errorMessage) {
+        submitPlaylistData(
                 mainPublicCurrentRunningMediaPlayerItem.playlistId,
                 mainPublicCurrentRunningMediaPlayerItem.layoutId,
                 mainPublicCurrentRunningMediaPlayerItem.fileId,
@@ -130,7 +130,7 @@ public class RealtimeEventSendHelper {
                 mainPublicCurrentRunningMediaPlayerItem.layoutIndex,
                 mainPublicCurrentRunningMediaPlayerItem.zoneIndex,
                 mainPublicCurrentRunningMediaPlayerItem.fileIndex,
-                INFO.getMessage(),
+                mediaRenderStatus.getMessage(),
                 errorMessage,
                 mainPublicCurrentRunningMediaPlayerItem.zoneConfig,
                 mainPublicCurrentRunningMediaPlayerItem.fileType);
@@ -139,8 +139,8 @@ public class RealtimeEventSendHelper {
     /**
      * Same as the variant above, but the reason is always "OK".
      */
-    public void logPlaylistEvent(ZoneMediaPlayHandler.CurrentFilePropertiesDataObject mainPublicCurrentRunningMediaPlayerItem, RealtimeEventCategory.MediaRenderStatus INFO) {
-        submitSamplePlaylistData(
+    public void logPlaylistEvent(ZoneMediaPlayHandler.CurrentFilePropertiesDataObject mainPublicCurrentRunningMediaPlayerItem, RealtimeEventCategory.MediaRenderStatus mediaRenderStatus) {
+        submitPlaylistData(
                 mainPublicCurrentRunningMediaPlayerItem.playlistId,
                 mainPublicCurrentRunningMediaPlayerItem.layoutId,
                 mainPublicCurrentRunningMediaPlayerItem.fileId,
@@ -149,7 +149,7 @@ public class RealtimeEventSendHelper {
                 mainPublicCurrentRunningMediaPlayerItem.layoutIndex,
                 mainPublicCurrentRunningMediaPlayerItem.zoneIndex,
                 mainPublicCurrentRunningMediaPlayerItem.fileIndex,
-                INFO.getMessage(),
+                mediaRenderStatus.getMessage(),
                 "OK",
                 mainPublicCurrentRunningMediaPlayerItem.zoneConfig,
                 mainPublicCurrentRunningMediaPlayerItem.fileType);
@@ -165,7 +165,7 @@ public class RealtimeEventSendHelper {
     }
 
     // Submit playlist data
-    public void submitSamplePlaylistData(String playlistId, String layoutId, String fileId, String fileName,
+    public void submitPlaylistData(String playlistId, String layoutId, String fileId, String fileName,
                                          int playlistPosition,
                                          int layoutPosition,
                                          int zonePosition,

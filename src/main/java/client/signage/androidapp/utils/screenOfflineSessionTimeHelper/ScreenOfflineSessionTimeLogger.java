@@ -70,9 +70,9 @@ public class ScreenOfflineSessionTimeLogger {
 
     public void startScreenOfflineSessionLoggerAtRegularInterval () {
         stopScreenOfflineSessionLoggerHandler();
-        long previousOfflineSessionTimeMills = SignageSharedPreferencesHelper.getStoredScreenOfflineSessionTimeSecondsLong(context);
+        long previousOfflineSessionTimeSeconds = SignageSharedPreferencesHelper.getStoredScreenOfflineSessionTimeSecondsLong(context);
         // CHECK AND COMPARE AFTER APP RELAUNCH
-        checkIfOfflineTimeUsageLimitReachedAndTakeUiWarningAction(previousOfflineSessionTimeMills);
+        checkIfOfflineTimeUsageLimitReachedAndTakeUiWarningAction(previousOfflineSessionTimeSeconds);
 
         isRunnableActive = true;
         screenOfflineSessionLoggerHandler.postDelayed(screenOfflineSessionLoggerRunnable,
@@ -127,12 +127,12 @@ public class ScreenOfflineSessionTimeLogger {
 
 
     private synchronized void getCurrentOfflineSessionTimeAndUpdateLastStoredOfflineSessionTime () {
-        long previousOfflineSessionTimeMillis = SignageSharedPreferencesHelper.getStoredScreenOfflineSessionTimeSecondsLong(context);
+        long previousOfflineSessionTimeSeconds = SignageSharedPreferencesHelper.getStoredScreenOfflineSessionTimeSecondsLong(context);
 
-        long currentOfflineSessionTimeMills = previousOfflineSessionTimeMillis + (SCREEN_OFFLINE_SESSION_LOG_INTERVAL_MILLI/1000);
-        checkIfOfflineTimeUsageLimitReachedAndTakeUiWarningAction(currentOfflineSessionTimeMills);
-        Log.i(TAG," Offline Session Used for: "+ currentOfflineSessionTimeMills + " \n Given Usage Limit:  "+ offlineTimeUsageLimitFromSignageSettingsServer);
-        SignageSharedPreferencesHelper.setStoredScreenOfflineSessionTimeSecondsLong(context, currentOfflineSessionTimeMills);
+        long currentOfflineSessionTimeSeconds = previousOfflineSessionTimeSeconds + (SCREEN_OFFLINE_SESSION_LOG_INTERVAL_MILLI/1000);
+        checkIfOfflineTimeUsageLimitReachedAndTakeUiWarningAction(currentOfflineSessionTimeSeconds);
+        Log.i(TAG," Offline Session Used for: "+ currentOfflineSessionTimeSeconds + " \n Given Usage Limit:  "+ offlineTimeUsageLimitFromSignageSettingsServer);
+        SignageSharedPreferencesHelper.setStoredScreenOfflineSessionTimeSecondsLong(context, currentOfflineSessionTimeSeconds);
 
     }
 

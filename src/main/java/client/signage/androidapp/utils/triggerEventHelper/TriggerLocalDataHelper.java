@@ -24,10 +24,10 @@ public class TriggerLocalDataHelper {
      * Stored keys are overwritten by the emitted dynamic data, and the result is saved and
      * returned. If the event or its data is null, "{}" is returned and storage is left untouched.
      */
-    public static String processNewRealTimeConditionsEvent(Context context, ResponseMetaObject.RealtimeConditionsEventObject $emittedSensorData) {
+    public static String processNewRealTimeConditionsEvent(Context context, ResponseMetaObject.RealtimeConditionsEventObject realtimeConditionsEventObject) {
         Map<String, Object> storedLocalTriggerOldEventObj = convertStringToMap(SignageSharedPreferencesHelper.getStoredLocalTriggeredDataString(context));
-        if ($emittedSensorData != null && $emittedSensorData.dynamicDataObject != null) {
-            copy($emittedSensorData.dynamicDataObject, storedLocalTriggerOldEventObj);
+        if (realtimeConditionsEventObject != null && realtimeConditionsEventObject.dynamicDataObject != null) {
+            copy(realtimeConditionsEventObject.dynamicDataObject, storedLocalTriggerOldEventObj);
             SignageSharedPreferencesHelper.setLocalTriggeredDataString(context, convertMapToString(storedLocalTriggerOldEventObj));
             return convertMapToString(storedLocalTriggerOldEventObj);
         } else {
