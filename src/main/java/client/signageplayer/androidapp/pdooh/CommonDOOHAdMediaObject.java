@@ -144,10 +144,10 @@ public class CommonDOOHAdMediaObject {
                 baseDOOHAdProvidersObject.adEngineObjects.exoPlayerAdEngine.setOnExoPlayerAdEngineEventListener(new ExoPlayerAdEngine.OnExoPlayerAdEngineEventListener() {
 
                     @Override
-                    public void onExoPlayerAdEnginePlaybackStateChanged(COMMON_AD_EVENT COMMON_AD_EVENT) {
+                    public void onExoPlayerAdEnginePlaybackStateChanged(COMMON_AD_EVENT commonAdEvent) {
 
                         if(getOnCommonDOOHAdViewMediaObjectEventListener() != null)
-                            getOnCommonDOOHAdViewMediaObjectEventListener().onCommonDOOHAdViewPlaybackStateChanged(new CommonDOOHAdPlaybackEventInfo(AD_PROVIDER_WILYER, COMMON_AD_EVENT));
+                            getOnCommonDOOHAdViewMediaObjectEventListener().onCommonDOOHAdViewPlaybackStateChanged(new CommonDOOHAdPlaybackEventInfo(AD_PROVIDER_WILYER, commonAdEvent));
                     }
 
                     @Override

@@ -142,6 +142,6 @@ public class WilyerDOOHAdMediaObjectInstanceManager {
      */
     public static Object getValueOfGivenCustomDynamicMapKey(String mappedKey, Map<String ,Object> campaignKeyValuePairMapObject){
 
-        return (Object) campaignKeyValuePairMapObject.get(mappedKey);
+        return campaignKeyValuePairMapObject.get(mappedKey);
     }
 }

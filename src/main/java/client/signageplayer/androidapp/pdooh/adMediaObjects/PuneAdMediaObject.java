@@ -45,11 +45,11 @@ public class PuneAdMediaObject {
 
 
         // Inflated with no parent, so nothing is shown until a caller adds getView() to a layout.
-        frameLayout = ((FrameLayout) LayoutInflater.from(context).inflate(
-                R.layout.pune_ad_media_framelayout, null, false).findViewById(R.id.ad_linear_container));
+        frameLayout = LayoutInflater.from(context).inflate(
+                R.layout.pune_ad_media_framelayout, null, false).findViewById(R.id.ad_linear_container);
 
         // Set explicitly so the container fills whatever parent it is added to, with no margins.
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
         );
@@ -83,7 +83,7 @@ public class PuneAdMediaObject {
     public void loadPuneAdMediaObjectWithPrefetchAndRenderSync() {
         // Check permissions; the ad is prefetched either way.
 
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             String[] permissions = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_COARSE_LOCATION

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
@@ -111,9 +112,9 @@ public class ExoPlayerAdEngine implements TextureView.SurfaceTextureListener{
                                 .build();
 
                         adsLoader.setPlayer(simpleExoPlayer);
-                        // Ad media is limited to the media3 content types 0 (DASH) and 4 (other,
-                        // e.g. progressive). HLS and SmoothStreaming ad media are not accepted.
-                        adsLoader.setSupportedContentTypes(0,4);
+                        // Ad media is limited to DASH and other (e.g. progressive) content. HLS and
+                        // SmoothStreaming ad media are not accepted.
+                        adsLoader.setSupportedContentTypes(C.CONTENT_TYPE_DASH, C.CONTENT_TYPE_OTHER);
                         return adsLoader;
                     }
                 }, new CustomAdViewProvider(context));

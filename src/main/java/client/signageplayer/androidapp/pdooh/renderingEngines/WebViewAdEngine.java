@@ -128,8 +128,7 @@ public class WebViewAdEngine {
             // URL syntax. If encoding fails, the view is hidden instead.
             view.loadData(base64EncodedHTML, "text/html; charset=utf-8", "base64");
         } catch (UnsupportedEncodingException e) {
-            WebView myWebView = (WebView) view;
-            myWebView.setVisibility(View.GONE);
+            view.setVisibility(View.GONE);
             e.printStackTrace();
         }
     }

@@ -32,9 +32,7 @@ class WebViewJavaScriptInterface {
      */
     @JavascriptInterface
     public String filedatafile(){
-        String response ="";
-
-        return response;
+        return "";
     }
 
     /**
@@ -42,7 +40,6 @@ class WebViewJavaScriptInterface {
      */
     @JavascriptInterface
     public boolean check_if_configfile_exists(String a) {
-        boolean res_from_java =false;
-        return res_from_java;
+        return false;
     }
 }
