@@ -37,60 +37,60 @@ public class SchedulesTriggerReceiver extends BroadcastReceiver {
 
             String receivedScheduleId = intent.getExtras().getString("scheduleId");
 
-            List<SchedulesEntity> list = db.schedulesDao().getSchedulesByScheduleId(receivedScheduleId);
-            for (int i = 0; i < list.size(); i++) {
+            List<SchedulesEntity> matchingSchedules = db.schedulesDao().getSchedulesByScheduleId(receivedScheduleId);
+            for (int i = 0; i < matchingSchedules.size(); i++) {
 
-                String detailsToPlay = list.get(i).getPlayableData();
+                String detailsToPlay = matchingSchedules.get(i).getPlayableData();
 
                 JSONObject jsonObject = new JSONObject();
                 try {
                     // playableData must parse as a JSON array. If parsing fails, jsonObject stays
                     // empty and "{}" is still written to the settings.
-                    JSONArray contentJSONObject = new JSONArray(detailsToPlay);
-                    jsonObject.put("message", contentJSONObject);
+                    JSONArray contentJsonArray = new JSONArray(detailsToPlay);
+                    jsonObject.put("message", contentJsonArray);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
-                List<ScreenSettingsEntity> list1 = db.settingsDao().getNonLiveScreenSettings();
-                boolean triggeredBefore = list.get(i).isTriggeredOnTime();
-                for (int i1 = 0; i1 < list1.size(); i1++) {
+                List<ScreenSettingsEntity> screenSettingsList = db.settingsDao().getNonLiveScreenSettings();
+                boolean triggeredBefore = matchingSchedules.get(i).isTriggeredOnTime();
+                for (int i1 = 0; i1 < screenSettingsList.size(); i1++) {
 
-                    if (list.get(i).getScheduleType().equals(SCHEDULE_TYPE_ROUTINE)) {
-                        list1.get(i1).setPlayableData(jsonObject.toString());
-                        db.settingsDao().updateScreenSettingsEntity(list1.get(i1));
+                    if (matchingSchedules.get(i).getScheduleType().equals(SCHEDULE_TYPE_ROUTINE)) {
+                        screenSettingsList.get(i1).setPlayableData(jsonObject.toString());
+                        db.settingsDao().updateScreenSettingsEntity(screenSettingsList.get(i1));
 
                     } else {
                         // isTriggeredOnTime limits non-routine schedules to one application. Later
                         // alarms for the same schedule only log.
                         if (!triggeredBefore) {
-                            list1.get(i1).setPlayableData(jsonObject.toString());
-                            db.settingsDao().updateScreenSettingsEntity(list1.get(i1));
+                            screenSettingsList.get(i1).setPlayableData(jsonObject.toString());
+                            db.settingsDao().updateScreenSettingsEntity(screenSettingsList.get(i1));
 
-                            list.get(i).setIsScheduledOnAndroidDevice(true);
-                            list.get(i).setTriggeredOnTime(true);
+                            matchingSchedules.get(i).setIsScheduledOnAndroidDevice(true);
+                            matchingSchedules.get(i).setTriggeredOnTime(true);
 
-                            Log.i("schedule ", "**AT******** : " + list.get(i).getStartTime());
+                            Log.i("schedule ", "**AT******** : " + matchingSchedules.get(i).getStartTime());
                             Log.i("schedule ", "**System time******** : " + System.currentTimeMillis());
 
-                            db.schedulesDao().updateSchedulesEntity(list.get(i));
+                            db.schedulesDao().updateSchedulesEntity(matchingSchedules.get(i));
                         } else {
-                            Log.i("schedule ", "**ignored as already ran******* : " + list.get(i).getScheduleId());
+                            Log.i("schedule ", "**ignored as already ran******* : " + matchingSchedules.get(i).getScheduleId());
                         }
 
                     }
 
                 }
 
-                if (list.get(i).getScheduleType().equals(SCHEDULE_TYPE_ROUTINE)) {
+                if (matchingSchedules.get(i).getScheduleType().equals(SCHEDULE_TYPE_ROUTINE)) {
                     // Routine schedules move their start time forward by the interval
-                    String intervalStr = list.get(i).getNextInterval();
+                    String intervalStr = matchingSchedules.get(i).getNextInterval();
                     // Start time and interval are decimal strings in the same unit. For
                     // example, start "1000" plus interval "500" stores "1500".
-                    long scheduleStartTimeStamp = Long.parseLong(list.get(i).getStartTime()) + Long.parseLong(intervalStr);
-                    list.get(i).setStartTime(String.valueOf(scheduleStartTimeStamp));
+                    long scheduleStartTimeStamp = Long.parseLong(matchingSchedules.get(i).getStartTime()) + Long.parseLong(intervalStr);
+                    matchingSchedules.get(i).setStartTime(String.valueOf(scheduleStartTimeStamp));
 
-                    db.schedulesDao().updateSchedulesEntity(list.get(i));
+                    db.schedulesDao().updateSchedulesEntity(matchingSchedules.get(i));
 
                     getListOfSchedulesFromLocalSchedulesTableAndRegisterToAlarmManager(context, mAlarmManager);
                 }
@@ -112,8 +112,8 @@ public class SchedulesTriggerReceiver extends BroadcastReceiver {
 
         for (SchedulesEntity element : schedulesEntityList) {
             int id = element.getId();
-            String startTime = element.getScheduleId();
-            Log.i("looper--- ", startTime);
+            String scheduleId = element.getScheduleId();
+            Log.i("looper--- ", scheduleId);
             element.setIsScheduledOnAndroidDevice(true);
             db.schedulesDao().updateSchedulesEntity(element);
 

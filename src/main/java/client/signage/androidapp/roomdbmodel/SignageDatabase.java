@@ -64,7 +64,7 @@ public abstract class SignageDatabase extends RoomDatabase {
     };
 
     // Placeholder migration that makes no schema changes.
-    static final Migration MIGRATION_FROM_TO = new Migration(1, 2) {
+    static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
 

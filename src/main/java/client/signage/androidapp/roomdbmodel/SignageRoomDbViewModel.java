@@ -140,11 +140,7 @@ public class SignageRoomDbViewModel extends AndroidViewModel {
         signageRoomDbRepository.insertMediaFileEntity(mediaFileEntity);
     }
 
-    /**
-     * Java picks this overload by argument type. A MediaFileEntity goes to updateMediaFileEntity,
-     * not to the schedule update above, even though both share the method name.
-     */
-    public void updateSchedulesEntity(MediaFileEntity mediaFileEntity) {
+    public void updateMediaFileEntity(MediaFileEntity mediaFileEntity) {
         Log.i("count Created updated","updated");
         signageRoomDbRepository.updateMediaFileEntity(mediaFileEntity);
     }

@@ -116,11 +116,7 @@ public class SignageRoomDbViewModelOLD extends AndroidViewModel {
         signageRoomDbRepository.insertMediaFileEntity(mediaFileEntity);
     }
 
-    /**
-     * This overload is resolved by argument type and updates the media file row, not a schedule,
-     * despite its name.
-     */
-    public void updateSchedulesEntity(MediaFileEntity mediaFileEntity) {
+    public void updateMediaFileEntity(MediaFileEntity mediaFileEntity) {
         Log.i("count Created updated","updated");
         signageRoomDbRepository.updateMediaFileEntity(mediaFileEntity);
     }
