@@ -84,26 +84,28 @@ public class MainFragment extends Fragment {
         // Scoped to the activity, so this is the same instance MainActivity created and started.
         this.mainActivityViewModel = new ViewModelProvider(requireActivity()).get(MainActivityViewModel.class);
         this.navController = Navigation.findNavController(view);
-        this.noInternetConnectionErrorImageView = (ImageView) view.findViewById(R.id.noInternetConnectionErrorImageView);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        this.noInternetConnectionErrorImageView = view.findViewById(R.id.noInternetConnectionErrorImageView);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         try {
             ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // All observers use the view lifecycle, so they are removed when the view is destroyed.
-        // Each true emission registers a further set of observers on that owner.
+        // Each true emission replaces the previous set of observers on that owner.
         this.mainActivityViewModel.signageServiceManager.appServiceConnectionStateListener.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override // androidx.lifecycle.Observer
             public void onChanged(Boolean isAppForegroundServiceConnected) {
                 Log.i(MainFragment.TAG, " isAppForegroundServiceConnected: " + isAppForegroundServiceConnected);
                 if (isAppForegroundServiceConnected.booleanValue()) {
+                    MainActivity.signageRoomDbViewModel.getSignageScreen().removeObservers(MainFragment.this.getViewLifecycleOwner());
+                    MainFragment.this.mainActivityViewModel.signageServiceManager._isWebSocketConnected.removeObservers(MainFragment.this.getViewLifecycleOwner());
+                    MainFragment.this.mainActivityViewModel.signageServiceManager._isDeviceNetworkConnected.removeObservers(MainFragment.this.getViewLifecycleOwner());
                     MainActivity.signageRoomDbViewModel.getSignageScreen().observe(MainFragment.this.getViewLifecycleOwner(), new Observer<List<ScreenEntity>>() {
                         @Override // androidx.lifecycle.Observer
                         public void onChanged(List<ScreenEntity> screenEntities) {
-                            MainFragment mainFragment = MainFragment.this;
-                            List<ScreenEntity> currentScreens = (List) MainActivity.signageRoomDbViewModel.getSignageScreen().getValue();
-                            mainFragment.observeAgain(currentScreens);
+                            List<ScreenEntity> currentScreens = MainActivity.signageRoomDbViewModel.getSignageScreen().getValue();
+                            MainFragment.this.navigateForStoredScreens(currentScreens);
                         }
                     });
                     MainFragment.this.mainActivityViewModel.signageServiceManager._isWebSocketConnected.observe(MainFragment.this.getViewLifecycleOwner(), new Observer<Boolean>() {
@@ -120,9 +122,13 @@ public class MainFragment extends Fragment {
                             // Visibility follows the service's isDeviceConnectedToNetwork field,
                             // not the emitted value.
                             if (MainFragment.this.mainActivityViewModel.signageServiceManager.getAppService().isDeviceConnectedToNetwork) {
-                                MainFragment.this.noInternetConnectionErrorImageView.setVisibility(8);
+                                MainFragment.this.noInternetConnectionErrorImageView.setVisibility(View.GONE);
+                                List<ScreenEntity> storedScreens = MainActivity.signageRoomDbViewModel.getSignageScreen().getValue();
+                                if (storedScreens != null) {
+                                    MainFragment.this.navigateForStoredScreens(storedScreens);
+                                }
                             } else {
-                                MainFragment.this.noInternetConnectionErrorImageView.setVisibility(0);
+                                MainFragment.this.noInternetConnectionErrorImageView.setVisibility(View.VISIBLE);
                             }
                         }
                     });
@@ -135,7 +141,7 @@ public class MainFragment extends Fragment {
      * Null, empty, or a single unpaired screen all lead to the pairing path. More than one stored
      * screen is treated as invalid: all screens are deleted and nothing navigates here.
      */
-    private void observeAgain(List<ScreenEntity> screenEntities) {
+    private void navigateForStoredScreens(List<ScreenEntity> screenEntities) {
         if (screenEntities != null) {
             if (screenEntities.size() == 1) {
                 if (screenEntities.get(0).getIsPaired()) {
@@ -157,7 +163,7 @@ public class MainFragment extends Fragment {
                 return;
             }
             if (screenEntities.size() > 1) {
-                Toast.makeText(getContext(), "Reconfiguring", 0).show();
+                Toast.makeText(getContext(), "Reconfiguring", Toast.LENGTH_SHORT).show();
                 MainActivity.signageRoomDbViewModel.deleteAllScreens();
                 return;
             }
@@ -185,7 +191,7 @@ public class MainFragment extends Fragment {
                     Log.i(MainFragment.TAG, "Started Pairing Fragment");
                     return;
                 }
-                Toast.makeText(MainFragment.this.getContext(), "Device is Offline ", 0).show();
+                Toast.makeText(MainFragment.this.getContext(), "Device is Offline ", Toast.LENGTH_SHORT).show();
             }
         });
     }

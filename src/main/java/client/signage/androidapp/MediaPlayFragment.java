@@ -19,6 +19,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 
@@ -48,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MediaPlayFragment extends Fragment {
-    View mainFragmentView;
+    View mediaPlayFragmentView;
     HoverMaterialButton playPreviousFileButton;
     HoverMaterialButton playNextFileButton;
     ImageView isDeviceOnlineOrOfflineStatusIndicatorImageView;
@@ -80,6 +81,11 @@ public class MediaPlayFragment extends Fragment {
     public NetworkAndSocketConnectionStatusFetcher networkAndSocketConnectionStatusFetcher;
     BrightnessControlHelper brightnessControlHelper;
     ScreenTurnOffControlHelper screenTurnOffControlHelper;
+    /**
+     * The observers that listeningToAppForegroundServiceAndGettingEvents registered last. Each
+     * registration first removes the one it replaces, so they do not pile up.
+     */
+    Observer<Boolean> appServiceConnectionObserver, fileDownloadingObserver, deviceNetworkObserver, webSocketObserver;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,7 +107,7 @@ public class MediaPlayFragment extends Fragment {
             Log.i(TAG, "Are there any Active Observers: " + MainActivity.signageRoomDbViewModel.getLiveScreenPlayableContentLiveList().hasActiveObservers());
             // Marker strings can never equal a real playlist or settings JSON, so the first
             // emission after resume is treated as changed and fully reapplied.
-            mediaPlayFragmentViewModel.previousPlaylistObjectArrayListAsString = "---Pause Content---";
+            mediaPlayFragmentViewModel.previousPlayableDataResponseJson = "---Pause Content---";
             previousScreenSettingsConfResponse = "----Pause Screen Settings---";
 
             mediaPlayFragmentViewModel.layoutArrayLoopManager.pauseAllPlaybackOfLayoutsAndZoneContent();
@@ -214,7 +220,7 @@ public class MediaPlayFragment extends Fragment {
 
         Log.i(TAG, "Are there any Observers: " + MainActivity.signageRoomDbViewModel.getLiveScreenPlayableContentLiveList().hasObservers());
         try{
-            mediaPlayFragmentViewModel.previousPlaylistObjectArrayListAsString = "---Reload Content---";
+            mediaPlayFragmentViewModel.previousPlayableDataResponseJson = "---Reload Content---";
             previousScreenSettingsConfResponse = "----Reload Screen Settings---";
 
         } catch(Exception e) {
@@ -237,7 +243,7 @@ public class MediaPlayFragment extends Fragment {
                     mediaPlayFragmentViewModel.layoutArrayLoopManager.resetIteratorValueOnAllZoneContent();
                     // The content entity pass and the ntpSeek message wait for this callback, i.e.
                     // until the UI elements exist.
-                    mediaPlayFragmentViewModel.processPlayableContentDataWithUiElements(mainFragmentView,screenPlayableContentEntities, () -> {
+                    mediaPlayFragmentViewModel.processPlayableContentDataWithUiElements(mediaPlayFragmentView,screenPlayableContentEntities, () -> {
                         Log.d(TAG, "UI setup completed, now processing content entities.");
                         mediaPlayFragmentViewModel.processScreenPlayableContentEntities(MainActivity.signageRoomDbViewModel.getNonLiveScreenPlayableContentEntities(), false, true);
                         try {
@@ -273,7 +279,7 @@ public class MediaPlayFragment extends Fragment {
                 if (mode.equals("off")) {
                     try {
                         // A marker value that no real playlist string matches.
-                        mediaPlayFragmentViewModel.lastPlaylistObjectArrayListAsString = "---SCREEN_TURNOFF_MODE_STARTED---";
+                        mediaPlayFragmentViewModel.lastProcessedPlaylistId = "---SCREEN_TURNOFF_MODE_STARTED---";
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -384,7 +390,7 @@ public class MediaPlayFragment extends Fragment {
         mediaPlayFragmentViewModel = new ViewModelProvider(this).get(MediaPlayFragmentViewModel.class);
         mainActivityViewModel = new ViewModelProvider(requireActivity()).get(MainActivityViewModel.class);
         Log.i(TAG, "Media Player View Created");
-        mainFragmentView = view;
+        mediaPlayFragmentView = view;
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         try {
@@ -432,6 +438,7 @@ public class MediaPlayFragment extends Fragment {
 
             }
         };
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
         // Device info is sent off the main thread; any failure, including an unbound service, is
         // only logged.
@@ -489,8 +496,8 @@ public class MediaPlayFragment extends Fragment {
                                     brightnessControlHelper.adjustBrightness(1.0f - (defaultBrightness  / 100.0f)); // Overlay strength is the inverse of the default brightness percentage
 
                                     if (mainScreenSettingsConfigurationObject.brightnessScheduleObject.brightnessSchedulePropertyList != null) {
-                                        List<BrightnessSchedule> schedules2 = BrightnessControlHelper.digestBrightnessSchedulesPropertyListFromSocketToReturnNativeScheduleList(mainScreenSettingsConfigurationObject.brightnessScheduleObject.brightnessSchedulePropertyList);
-                                        brightnessControlHelper.setSchedules(schedules2);
+                                        List<BrightnessSchedule> brightnessSchedules = BrightnessControlHelper.digestBrightnessSchedulesPropertyListFromSocketToReturnNativeScheduleList(mainScreenSettingsConfigurationObject.brightnessScheduleObject.brightnessSchedulePropertyList);
+                                        brightnessControlHelper.setSchedules(brightnessSchedules);
                                         // Clear old.
                                         brightnessControlHelper.clearSchedules();
 
@@ -630,7 +637,8 @@ public class MediaPlayFragment extends Fragment {
     public void  listeningToAppForegroundServiceAndGettingEvents() {
         // Acts only when the service reports connected; a disconnect changes neither the
         // indicators nor the message handler.
-        mainActivityViewModel.signageServiceManager.appServiceConnectionStateListener.observe(getViewLifecycleOwner(), isAppForegroundServiceConnected -> {
+        mainActivityViewModel.signageServiceManager.appServiceConnectionStateListener.removeObserver(appServiceConnectionObserver);
+        mainActivityViewModel.signageServiceManager.appServiceConnectionStateListener.observe(getViewLifecycleOwner(), appServiceConnectionObserver = isAppForegroundServiceConnected -> {
             Log.i(TAG, " isAppForegroundServiceConnected: " + isAppForegroundServiceConnected);
 
             if (isAppForegroundServiceConnected) {
@@ -642,7 +650,8 @@ public class MediaPlayFragment extends Fragment {
                         isConnectedToWebSocketServerStatusIndicatorImageView.setVisibility(View.VISIBLE);
                         isFileDownloadingStatusIndicatorImageView.setVisibility(View.VISIBLE);
 
-                        mainActivityViewModel.signageServiceManager._isAnyFileDownloading.observe(getViewLifecycleOwner(), isAnyFileDownloading -> {
+                        mainActivityViewModel.signageServiceManager._isAnyFileDownloading.removeObserver(fileDownloadingObserver);
+                        mainActivityViewModel.signageServiceManager._isAnyFileDownloading.observe(getViewLifecycleOwner(), fileDownloadingObserver = isAnyFileDownloading -> {
                             // Downloading shows orange and forces the dot visible; idle only turns
                             // it green.
                             if (isAnyFileDownloading) {
@@ -653,7 +662,8 @@ public class MediaPlayFragment extends Fragment {
                             }
                         });
 
-                        mainActivityViewModel.signageServiceManager._isDeviceNetworkConnected.observe(getViewLifecycleOwner(), isDeviceNetworkConnected -> {
+                        mainActivityViewModel.signageServiceManager._isDeviceNetworkConnected.removeObserver(deviceNetworkObserver);
+                        mainActivityViewModel.signageServiceManager._isDeviceNetworkConnected.observe(getViewLifecycleOwner(), deviceNetworkObserver = isDeviceNetworkConnected -> {
                             if (isDeviceNetworkConnected) {
                                 isDeviceOnlineOrOfflineStatusIndicatorImageView.setBackgroundColor(getResources().getColor(R.color.colorGreen));
                             } else {
@@ -662,7 +672,8 @@ public class MediaPlayFragment extends Fragment {
                             }
                         });
 
-                        mainActivityViewModel.signageServiceManager._isWebSocketConnected.observe(getViewLifecycleOwner(), isWebSocketConnected -> {
+                        mainActivityViewModel.signageServiceManager._isWebSocketConnected.removeObserver(webSocketObserver);
+                        mainActivityViewModel.signageServiceManager._isWebSocketConnected.observe(getViewLifecycleOwner(), webSocketObserver = isWebSocketConnected -> {
                             Log.d(TAG, "From Listener Android Device Connectivity Status \n" + "Is WebSocketConnected: " + isWebSocketConnected + "\nIs internet connected: " + mainActivityViewModel.signageServiceManager.getAppService().isDeviceConnectedToNetwork);
                             if (isWebSocketConnected) {
                                 isConnectedToWebSocketServerStatusIndicatorImageView.setVisibility(View.VISIBLE);
@@ -705,13 +716,13 @@ public class MediaPlayFragment extends Fragment {
                     public void onWebSocketMessage(String messageData) {
                         logOverlay.addLog(messageData);
                         Log.d(TAG, "SyncNTP Data in MediaPlayer Fragment: " + " \n" + messageData);
-                        JSONObject jsonObjectString;
+                        JSONObject messageJson;
                         try {
-                            jsonObjectString = new JSONObject(messageData);
+                            messageJson = new JSONObject(messageData);
 
 
-                            if (jsonObjectString.has("type")) {
-                                String wilyerNTPMessageDataType = jsonObjectString.getString("type");
+                            if (messageJson.has("type")) {
+                                String wilyerNTPMessageDataType = messageJson.getString("type");
 
 
                                 if (wilyerNTPMessageDataType.equals("playlistEvent")) {

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,12 +37,13 @@ import client.signage.androidapp.utils.SignageSharedPreferencesHelper;
 import client.signage.androidapp.utils.ZoneMediaPlayHandler;
 import client.signage.androidapp.utils.logicalConditionsHelper.ConditionEvaluator;
 import client.signage.androidapp.utils.logicalConditionsHelper.ConditionObject;
+import client.signage.androidapp.utils.logicalConditionsHelper.TriggerDataObject;
 import client.signage.androidapp.utils.playlistManager.ZoneInstanceObjectManager;
 import client.signage.androidapp.utils.triggerEventHelper.TriggerLocalDataHelper;
 import client.signage.androidapp.viewmodels.MediaPlayFragmentViewModel;
 
 /**
- * Job 11: a realtime conditional event whose data matches a layout trigger plays the trigger's
+ * A realtime conditional event whose data matches a layout trigger plays the trigger's
  * layout, then the normal content again; one that does not match changes nothing, and none plays
  * over an expired plan. Then the rules ConditionEvaluator decides a match by.
  */
@@ -126,7 +128,7 @@ public class TriggersTest {
     /** Whether the condition (JSON as the server sends it) holds for the data (JSON as stored). */
     private static boolean holds(String conditionJson, String dataJson) {
         ConditionObject condition = new Gson().fromJson(conditionJson, ConditionObject.class);
-        return ConditionEvaluator.evaluateq(condition, TriggerLocalDataHelper.convertStringToMap(dataJson));
+        return ConditionEvaluator.evaluate(condition, TriggerLocalDataHelper.convertStringToMap(dataJson));
     }
 
     private static String leaf(String key, String operator, String valueJson) {
@@ -183,5 +185,18 @@ public class TriggersTest {
         assertTrue(holds(leaf("datetime", "==", "\"2026-12-16 09:30:00\""), data));
         assertTrue(holds(leaf("datetime", "<=", "\"2026-12-16 09:30:00\""), data));
         assertFalse(holds(leaf("datetime", ">=", "\"2026-12-16 10:00:00\""), data));
+    }
+
+    @Test
+    public void aTriggerWhoseConditionIsOneLeafPlaysAndUsesUpItsKey() {
+        SignageSharedPreferencesHelper.setLocalTriggeredDataString(host.app, "{\"temperature\":34,\"room\":\"lobby\"}");
+        ArrayList<TriggerDataObject> triggers = new Gson().fromJson("[{\"triggerOn\":\"layout\",\"actionAfterTrigger\":\"loopends\","
+                + "\"conditionsObject\":" + leaf("temperature", ">", "30") + ",\"layouts\":[{\"id\":\"layout-hot\"}]}]",
+                new TypeToken<ArrayList<TriggerDataObject>>() {}.getType());
+
+        ConditionEvaluator.TriggerDataObjectProcessResult result = ConditionEvaluator.processTriggerDataObject(triggers, "realtime", host.app);
+
+        assertEquals("layout-hot", result.layoutObjectArrayList.get(0).layoutId);
+        assertEquals("{\"room\":\"lobby\"}", SignageSharedPreferencesHelper.getStoredLocalTriggeredDataString(host.app));
     }
 }

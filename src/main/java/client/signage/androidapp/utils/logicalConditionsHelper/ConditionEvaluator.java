@@ -66,12 +66,12 @@ public class ConditionEvaluator {
      * string gives false. Every child is evaluated before combining. An empty child list gives
      * true for "and" and false for "or".
      */
-    public static boolean evaluateq(ConditionObject condition, Map<String, Object> data) {
+    public static boolean evaluate(ConditionObject condition, Map<String, Object> data) {
         // Handle multiple conditions with and/or logic
         if(condition.getConditions()!=null){
             List<Boolean> results = new ArrayList<>();
             for (ConditionObject innerCondition : condition.getConditions()) {
-                results.add(evaluateq(innerCondition, data));
+                results.add(evaluate(innerCondition, data));
             }
 
             if (condition.getLogic().equals("and")) {
@@ -274,9 +274,9 @@ public class ConditionEvaluator {
 
     /**
      * Returns the keys of the top-level conditions, removes them from data and stores the reduced
-     * map, so a matched trigger consumes its inputs. The serialized condition must contain a
-     * "conditions" array, and each entry must have a "key". Otherwise a null is dereferenced and
-     * the call throws.
+     * map, so a matched trigger consumes its inputs. A serialized condition without a "conditions"
+     * array is treated as its own single entry. Each entry must have a "key". Otherwise a null is
+     * dereferenced and the call throws.
      */
     public static String[] computeAllKeyValuePairs(Context context, ConditionObject conditionObject, Map<String, Object> data) {
 
@@ -289,20 +289,24 @@ public class ConditionEvaluator {
 
         // Extract the conditions array from the root
         JsonArray conditionsArray = rootObject.getAsJsonArray("conditions");
+        if (conditionsArray == null) {
+            conditionsArray = new JsonArray();
+            conditionsArray.add(rootObject);
+        }
 
         // Extract the key of each condition
-        String[] keyValuePairs = new String[conditionsArray.size()];
+        String[] conditionKeys = new String[conditionsArray.size()];
 
         for (int i = 0; i < conditionsArray.size(); i++) {
             JsonObject conditionObj = conditionsArray.get(i).getAsJsonObject();
             String key = conditionObj.get("key").getAsString();
-            keyValuePairs[i] = key;
+            conditionKeys[i] = key;
 
         }
 
         // Keys are removed from the caller's map in place, so the caller sees the reduced map as
         // well.
-        for (String detectedData : keyValuePairs) {
+        for (String detectedData : conditionKeys) {
             System.out.println(detectedData);
             Log.d(TAG, "Detected: " + detectedData);
             data.remove(detectedData);
@@ -310,7 +314,7 @@ public class ConditionEvaluator {
         SignageSharedPreferencesHelper.setLocalTriggeredDataString(context,
                 TriggerLocalDataHelper.convertMapToString(data));
 
-        return keyValuePairs;
+        return conditionKeys;
     }
 
 
@@ -342,7 +346,7 @@ public class ConditionEvaluator {
 
                 Map<String, Object> map = TriggerLocalDataHelper.convertStringToMap(result);
 
-                boolean isDisplayConditionMatched = ConditionEvaluator.evaluateq(conditionObject, map);
+                boolean isDisplayConditionMatched = ConditionEvaluator.evaluate(conditionObject, map);
                 Log.i(TAG, "isDisplayConditionMatched: " + isDisplayConditionMatched);
                 if (isDisplayConditionMatched) {
                     Log.i(TAG, "isDisplayConditionMatched: " + isDisplayConditionMatched);

@@ -27,7 +27,7 @@ public class RealtimeEventSendHelper {
     private Timer timer;
 
     // Session tracking variables
-    private boolean isSessionActive = false;
+    private volatile boolean isSessionActive = false;
     private Timer sessionTimeoutTimer;
     /**
      * 3 * 60 * 1000 = 180000 ms.
@@ -58,7 +58,7 @@ public class RealtimeEventSendHelper {
     }
 
     // Activate session and reset timeout
-    public void activateSession() {
+    public synchronized void activateSession() {
         // The flag is set before the START marker so the marker passes the send gate; then the
         // stored per-zone events are replayed. A repeat call only replays and does not restart the
         // timeout.
@@ -74,7 +74,7 @@ public class RealtimeEventSendHelper {
     }
 
     // Deactivate session
-    public void deactivateSession() {
+    public synchronized void deactivateSession() {
         if (isSessionActive) {
             // The STOP marker is sent before the flag is cleared; in the other order it would be
             // dropped unless NTP is enabled.
@@ -90,12 +90,18 @@ public class RealtimeEventSendHelper {
         // A cancelled Timer cannot be reused, so each reset builds a new one with a fresh 180 s
         // delay.
         cancelSessionTimeout();
-        sessionTimeoutTimer = new Timer();
-        sessionTimeoutTimer.schedule(new TimerTask() {
+        final Timer newTimer = new Timer();
+        sessionTimeoutTimer = newTimer;
+        newTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Runs on the Timer's own thread, not on the caller's.
-                deactivateSession();
+                synchronized (RealtimeEventSendHelper.this) {
+                    if (sessionTimeoutTimer != newTimer) {
+                        return;
+                    }
+                    deactivateSession();
+                }
                 Log.d(TAG, "Session timed out due to inactivity.");
             }
         }, SESSION_TIMEOUT);
@@ -114,8 +120,8 @@ public class RealtimeEventSendHelper {
      * Variant for failures or notes: errorMessage becomes the reason. playlistPosition is always
      * sent as 0.
      */
-    public void logPlaylistEvent(ZoneMediaPlayHandler.CurrentFilePropertiesDataObject mainPublicCurrentRunningMediaPlayerItem, RealtimeEventCategory.MediaRenderStatus INFO, String errorMessage) {
-        submitSamplePlaylistData(
+    public void logPlaylistEvent(ZoneMediaPlayHandler.CurrentFilePropertiesDataObject mainPublicCurrentRunningMediaPlayerItem, RealtimeEventCategory.MediaRenderStatus mediaRenderStatus, String errorMessage) {
+        submitPlaylistData(
                 mainPublicCurrentRunningMediaPlayerItem.playlistId,
                 mainPublicCurrentRunningMediaPlayerItem.layoutId,
                 mainPublicCurrentRunningMediaPlayerItem.fileId,
@@ -124,7 +130,7 @@ public class RealtimeEventSendHelper {
                 mainPublicCurrentRunningMediaPlayerItem.layoutIndex,
                 mainPublicCurrentRunningMediaPlayerItem.zoneIndex,
                 mainPublicCurrentRunningMediaPlayerItem.fileIndex,
-                INFO.getMessage(),
+                mediaRenderStatus.getMessage(),
                 errorMessage,
                 mainPublicCurrentRunningMediaPlayerItem.zoneConfig,
                 mainPublicCurrentRunningMediaPlayerItem.fileType);
@@ -133,8 +139,8 @@ public class RealtimeEventSendHelper {
     /**
      * Same as the variant above, but the reason is always "OK".
      */
-    public void logPlaylistEvent(ZoneMediaPlayHandler.CurrentFilePropertiesDataObject mainPublicCurrentRunningMediaPlayerItem, RealtimeEventCategory.MediaRenderStatus INFO) {
-        submitSamplePlaylistData(
+    public void logPlaylistEvent(ZoneMediaPlayHandler.CurrentFilePropertiesDataObject mainPublicCurrentRunningMediaPlayerItem, RealtimeEventCategory.MediaRenderStatus mediaRenderStatus) {
+        submitPlaylistData(
                 mainPublicCurrentRunningMediaPlayerItem.playlistId,
                 mainPublicCurrentRunningMediaPlayerItem.layoutId,
                 mainPublicCurrentRunningMediaPlayerItem.fileId,
@@ -143,7 +149,7 @@ public class RealtimeEventSendHelper {
                 mainPublicCurrentRunningMediaPlayerItem.layoutIndex,
                 mainPublicCurrentRunningMediaPlayerItem.zoneIndex,
                 mainPublicCurrentRunningMediaPlayerItem.fileIndex,
-                INFO.getMessage(),
+                mediaRenderStatus.getMessage(),
                 "OK",
                 mainPublicCurrentRunningMediaPlayerItem.zoneConfig,
                 mainPublicCurrentRunningMediaPlayerItem.fileType);
@@ -159,7 +165,7 @@ public class RealtimeEventSendHelper {
     }
 
     // Submit playlist data
-    public void submitSamplePlaylistData(String playlistId, String layoutId, String fileId, String fileName,
+    public void submitPlaylistData(String playlistId, String layoutId, String fileId, String fileName,
                                          int playlistPosition,
                                          int layoutPosition,
                                          int zonePosition,

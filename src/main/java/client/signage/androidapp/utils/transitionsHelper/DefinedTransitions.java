@@ -24,16 +24,17 @@ public abstract class DefinedTransitions {
     public ObjectAnimator animation_out;
 
     /**
-     * The reset holders are static and shared by every animator built here. Each one holds its
-     * property at 0 for the whole run. They are listed before the moving holder on the same
-     * property, and the later holder in the list is the value left on the view each frame.
+     * The reset holders are static and shared by every animator built here. The translation ones
+     * hold their property at 0, and the alpha one holds it at 1, for the whole run. They are
+     * listed before the moving holder on the same property, and the later holder in the list is
+     * the value left on the view each frame.
      */
     public static PropertyValuesHolder resetPVHTranslateX=PropertyValuesHolder
             .ofFloat("translationX", 0,0);
     public static PropertyValuesHolder resetPVHTranslateY=PropertyValuesHolder
             .ofFloat("translationY", 0,0);
     public static PropertyValuesHolder resetPVH_ALPHA=PropertyValuesHolder
-            .ofFloat("translationY", 0,0);
+            .ofFloat("alpha", 1,1);
 
     /**
      * Travel distances for the slides. If the setters are never called, both stay 0 and every
@@ -49,9 +50,9 @@ public abstract class DefinedTransitions {
      */
     public void tester(){
 
-        PropertyValuesHolder slideOutTop =PropertyValuesHolder
+        PropertyValuesHolder slideInFromBottom =PropertyValuesHolder
                 .ofFloat("translationY", getFrameLayoutYAxisHeight(), 0);
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVH_ALPHA,resetPVHTranslateX,resetPVHTranslateY,slideOutTop)
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVH_ALPHA,resetPVHTranslateX,resetPVHTranslateY,slideInFromBottom)
                 .setDuration(AnimationTransitionDuration);
         animation_in.start();
     }
@@ -62,9 +63,9 @@ public abstract class DefinedTransitions {
     public void animationNull(){
 
         if(prevView!=null) {
-            PropertyValuesHolder slideOutTop = PropertyValuesHolder
+            PropertyValuesHolder holdTranslationY = PropertyValuesHolder
                     .ofFloat("translationY", 0, 0);
-            animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView, resetPVHTranslateX, resetPVHTranslateY, slideOutTop)
+            animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView, resetPVHTranslateX, resetPVHTranslateY, holdTranslationY)
                     .setDuration(0);
 
             if(newView!=null){
@@ -83,9 +84,9 @@ public abstract class DefinedTransitions {
 
         // If newView is null, animation_in keeps whatever it held before.
         if(newView!=null){
-            PropertyValuesHolder slideOutTop =PropertyValuesHolder
+            PropertyValuesHolder holdTranslationY =PropertyValuesHolder
                     .ofFloat("translationY", 0,0);
-            animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,slideOutTop)
+            animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,holdTranslationY)
                     .setDuration(0);
             animation_in.start();
         }
@@ -98,9 +99,9 @@ public abstract class DefinedTransitions {
      * animationFade.
      */
     public  void animationSlideToBottom(){
-        PropertyValuesHolder slideOutTop =PropertyValuesHolder
+        PropertyValuesHolder slideOutBottom =PropertyValuesHolder
                 .ofFloat("translationY", 0,getFrameLayoutYAxisHeight());
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVH_ALPHA,resetPVHTranslateX,resetPVHTranslateY,slideOutTop)
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVH_ALPHA,resetPVHTranslateX,resetPVHTranslateY,slideOutBottom)
                 .setDuration(AnimationTransitionDuration);
         animation_out.start();
 
@@ -198,17 +199,17 @@ public abstract class DefinedTransitions {
     public void animationBottomRightToTopLeft(){
 
 
-        PropertyValuesHolder newViewXAxis =PropertyValuesHolder.ofFloat("x", 0,-(getFrameLayoutXAxisWidth()/2));
-        PropertyValuesHolder newViewYAxis =PropertyValuesHolder.ofFloat("translationY", 0,-getFrameLayoutYAxisHeight());
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,newViewXAxis,newViewYAxis)
+        PropertyValuesHolder out_X =PropertyValuesHolder.ofFloat("x", 0,-(getFrameLayoutXAxisWidth()/2));
+        PropertyValuesHolder out_Y =PropertyValuesHolder.ofFloat("translationY", 0,-getFrameLayoutYAxisHeight());
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_X,out_Y)
                 .setDuration(AnimationTransitionDuration);
         animation_out.start();
 
 
         //----IN----
-        PropertyValuesHolder in_preViewXAxis =PropertyValuesHolder.ofFloat("x", (getFrameLayoutXAxisWidth()/2),0);
-        PropertyValuesHolder in_preViewYAxis =PropertyValuesHolder.ofFloat("translationY", getFrameLayoutYAxisHeight(),0);
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_preViewXAxis,in_preViewYAxis)
+        PropertyValuesHolder in_X =PropertyValuesHolder.ofFloat("x", (getFrameLayoutXAxisWidth()/2),0);
+        PropertyValuesHolder in_Y =PropertyValuesHolder.ofFloat("translationY", getFrameLayoutYAxisHeight(),0);
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_X,in_Y)
                 .setDuration(AnimationTransitionDuration);
         animation_in.start();
     }
@@ -218,17 +219,17 @@ public abstract class DefinedTransitions {
      */
     public void animationTopLeftToBottomRight(){
         //-----OUT----
-        PropertyValuesHolder out_newViewXAxis =PropertyValuesHolder.ofFloat("x", 0,(getFrameLayoutXAxisWidth()/2));
-        PropertyValuesHolder out_newViewYAxis =PropertyValuesHolder.ofFloat("translationY", 0,getFrameLayoutYAxisHeight());
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_newViewXAxis,out_newViewYAxis)
+        PropertyValuesHolder out_X =PropertyValuesHolder.ofFloat("x", 0,(getFrameLayoutXAxisWidth()/2));
+        PropertyValuesHolder out_Y =PropertyValuesHolder.ofFloat("translationY", 0,getFrameLayoutYAxisHeight());
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_X,out_Y)
                 .setDuration(AnimationTransitionDuration);
         animation_out.start();
 
 
         //----IN---
-        PropertyValuesHolder in_preViewXAxis =PropertyValuesHolder.ofFloat("x", -(getFrameLayoutXAxisWidth()/2),0);
-        PropertyValuesHolder in_preViewYAxis =PropertyValuesHolder.ofFloat("translationY", -getFrameLayoutYAxisHeight(),0);
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_preViewXAxis,in_preViewYAxis)
+        PropertyValuesHolder in_X =PropertyValuesHolder.ofFloat("x", -(getFrameLayoutXAxisWidth()/2),0);
+        PropertyValuesHolder in_Y =PropertyValuesHolder.ofFloat("translationY", -getFrameLayoutYAxisHeight(),0);
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_X,in_Y)
                 .setDuration(AnimationTransitionDuration);
         animation_in.start();
     }
@@ -284,15 +285,15 @@ public abstract class DefinedTransitions {
     public void animationInFromTopOnOtherView(){
                 PropertyValuesHolder out_InfrontTop =PropertyValuesHolder
                 .ofFloat("translationY", 0,-getFrameLayoutYAxisHeight());
-        PropertyValuesHolder out_ZIndex =PropertyValuesHolder.ofFloat("rotation", 0,0);
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_InfrontTop,out_ZIndex)
+        PropertyValuesHolder out_Rotation =PropertyValuesHolder.ofFloat("rotation", 0,0);
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_InfrontTop,out_Rotation)
                 .setDuration(AnimationTransitionDuration+1000);
         animation_out.start();
 
 
-         PropertyValuesHolder in_Z =PropertyValuesHolder.ofFloat("rotation", 0,0);
+         PropertyValuesHolder in_Rotation =PropertyValuesHolder.ofFloat("rotation", 0,0);
         PropertyValuesHolder in_InfrontTop =PropertyValuesHolder.ofFloat("translationY", -getFrameLayoutYAxisHeight(),0);
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_Z,in_InfrontTop)
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_Rotation,in_InfrontTop)
                 .setDuration(AnimationTransitionDuration);
         animation_in.start();
 
@@ -305,8 +306,8 @@ public abstract class DefinedTransitions {
     public void animationInFromBottomOnOtherView(){
         PropertyValuesHolder out_Alpha =PropertyValuesHolder
                 .ofFloat("alpha", 1,0);
-        PropertyValuesHolder out_ZIndex =PropertyValuesHolder.ofFloat("rotation", 0,0);
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_ZIndex)
+        PropertyValuesHolder out_Rotation =PropertyValuesHolder.ofFloat("rotation", 0,0);
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_Rotation)
                 .setDuration(AnimationTransitionDuration+1000);
         animation_out.start();
 
@@ -327,14 +328,14 @@ public abstract class DefinedTransitions {
     public void animationInFromRightOnOtherView(){
         PropertyValuesHolder out_Alpha =PropertyValuesHolder
                 .ofFloat("alpha", 1,0);
-        PropertyValuesHolder out_ZIndex =PropertyValuesHolder.ofFloat("rotation", 0,0);
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_ZIndex)
+        PropertyValuesHolder out_Rotation =PropertyValuesHolder.ofFloat("rotation", 0,0);
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_Rotation)
                 .setDuration(AnimationTransitionDuration+1000);
         animation_out.start();
 
         PropertyValuesHolder in_ALPHA =PropertyValuesHolder.ofFloat("alpha", 1,1);
-        PropertyValuesHolder in_fromBottom =PropertyValuesHolder.ofFloat("translationX", getFrameLayoutXAxisWidth(),0);
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_fromBottom)
+        PropertyValuesHolder in_fromRight =PropertyValuesHolder.ofFloat("translationX", getFrameLayoutXAxisWidth(),0);
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_fromRight)
                 .setDuration(AnimationTransitionDuration);
 
         animation_in.start();
@@ -347,16 +348,16 @@ public abstract class DefinedTransitions {
     public void animationInFromLeftOnOtherView(){
         PropertyValuesHolder out_Alpha =PropertyValuesHolder
                 .ofFloat("alpha", 1,0);
-        PropertyValuesHolder out_ZIndex =PropertyValuesHolder.ofFloat("rotation", 0,0);
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_ZIndex)
+        PropertyValuesHolder out_Rotation =PropertyValuesHolder.ofFloat("rotation", 0,0);
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_Rotation)
                 .setDuration(AnimationTransitionDuration+1000);
         animation_out.start();
 
 
 
         PropertyValuesHolder in_ALPHA =PropertyValuesHolder.ofFloat("alpha", 1,1);
-        PropertyValuesHolder in_fromBottom =PropertyValuesHolder.ofFloat("translationX", -getFrameLayoutXAxisWidth(),0);
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_fromBottom)
+        PropertyValuesHolder in_fromLeft =PropertyValuesHolder.ofFloat("translationX", -getFrameLayoutXAxisWidth(),0);
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_fromLeft)
                 .setDuration(AnimationTransitionDuration);
 
         animation_in.start();
@@ -372,16 +373,16 @@ public abstract class DefinedTransitions {
     public void animationBottomToTopRotation(){
         PropertyValuesHolder out_Alpha =PropertyValuesHolder
                 .ofFloat("alpha", 1,0);
-        PropertyValuesHolder out_ZIndex =PropertyValuesHolder.ofFloat("rotation", 0,0);
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_ZIndex)
+        PropertyValuesHolder out_Rotation =PropertyValuesHolder.ofFloat("rotation", 0,0);
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_Rotation)
                 .setDuration(AnimationTransitionDuration+1000);
         animation_out.start();
 
 
         PropertyValuesHolder in_ALPHA =PropertyValuesHolder.ofFloat("alpha", 1,1);
-        PropertyValuesHolder in_Z =PropertyValuesHolder.ofFloat("rotation", -35,0);
+        PropertyValuesHolder in_Rotation =PropertyValuesHolder.ofFloat("rotation", -35,0);
         PropertyValuesHolder in_fromBottom =PropertyValuesHolder.ofFloat("translationY", getFrameLayoutYAxisHeight()+(getFrameLayoutYAxisHeight()/3),0);
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_Z,in_fromBottom)
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_Rotation,in_fromBottom)
                 .setDuration(AnimationTransitionDuration);
 
         animation_in.start();
@@ -395,17 +396,17 @@ public abstract class DefinedTransitions {
     public void animationTopToBottomRotation(){
         PropertyValuesHolder out_Alpha =PropertyValuesHolder
                 .ofFloat("alpha", 1,0);
-        PropertyValuesHolder out_ZIndex =PropertyValuesHolder.ofFloat("rotation", 0,0);
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_ZIndex)
+        PropertyValuesHolder out_Rotation =PropertyValuesHolder.ofFloat("rotation", 0,0);
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_Rotation)
                 .setDuration(AnimationTransitionDuration+1000);
         animation_out.start();
 
 
         PropertyValuesHolder in_ALPHA =PropertyValuesHolder.ofFloat("alpha", 1,1);
-        PropertyValuesHolder in_Z =PropertyValuesHolder.ofFloat("rotation", -35,0);
-        PropertyValuesHolder in_fromBottom =PropertyValuesHolder.ofFloat("translationY", -(getFrameLayoutYAxisHeight()+(getFrameLayoutYAxisHeight()/3)),0);
+        PropertyValuesHolder in_Rotation =PropertyValuesHolder.ofFloat("rotation", -35,0);
+        PropertyValuesHolder in_fromTop =PropertyValuesHolder.ofFloat("translationY", -(getFrameLayoutYAxisHeight()+(getFrameLayoutYAxisHeight()/3)),0);
 
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_Z,in_fromBottom)
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_Rotation,in_fromTop)
                 .setDuration(AnimationTransitionDuration);
 
         animation_in.start();
@@ -419,16 +420,16 @@ public abstract class DefinedTransitions {
     public void animationLeftToRightRotate(){
         PropertyValuesHolder out_Alpha =PropertyValuesHolder
                 .ofFloat("alpha", 1,0);
-        PropertyValuesHolder out_ZIndex =PropertyValuesHolder.ofFloat("rotation", 0,0);
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_ZIndex)
+        PropertyValuesHolder out_Rotation =PropertyValuesHolder.ofFloat("rotation", 0,0);
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Alpha,out_Rotation)
                 .setDuration(AnimationTransitionDuration+1000);
         animation_out.start();
 
 
         PropertyValuesHolder in_ALPHA =PropertyValuesHolder.ofFloat("alpha", 1,1);
-        PropertyValuesHolder in_Z =PropertyValuesHolder.ofFloat("rotation", -35,0);
+        PropertyValuesHolder in_Rotation =PropertyValuesHolder.ofFloat("rotation", -35,0);
         PropertyValuesHolder in_FromLeft =PropertyValuesHolder.ofFloat("translationX", -(getFrameLayoutXAxisWidth()+(getFrameLayoutXAxisWidth()/3)),0);
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_FromLeft,in_Z)
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_FromLeft,in_Rotation)
                 .setDuration(AnimationTransitionDuration);
 
         animation_in.start();
@@ -441,15 +442,15 @@ public abstract class DefinedTransitions {
     public void animationRightToLeftRotate(){
         PropertyValuesHolder out_Alpha =PropertyValuesHolder
                 .ofFloat("alpha", 1,0);
-        PropertyValuesHolder out_ZIndex =PropertyValuesHolder.ofFloat("rotation", 0,0);
-        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_ZIndex,out_Alpha)
+        PropertyValuesHolder out_Rotation =PropertyValuesHolder.ofFloat("rotation", 0,0);
+        animation_out = ObjectAnimator.ofPropertyValuesHolder(prevView,resetPVHTranslateX,resetPVHTranslateY,out_Rotation,out_Alpha)
                 .setDuration(AnimationTransitionDuration+1000);
         animation_out.start();
 
         PropertyValuesHolder in_ALPHA =PropertyValuesHolder.ofFloat("alpha", 1,1);
-        PropertyValuesHolder in_Z =PropertyValuesHolder.ofFloat("rotation", -35,0);
+        PropertyValuesHolder in_Rotation =PropertyValuesHolder.ofFloat("rotation", -35,0);
         PropertyValuesHolder in_FromRight =PropertyValuesHolder.ofFloat("translationX", (getFrameLayoutXAxisWidth()+(getFrameLayoutXAxisWidth()/3)),0);
-        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_FromRight,in_Z)
+        animation_in = ObjectAnimator.ofPropertyValuesHolder(newView,resetPVHTranslateX,resetPVHTranslateY,in_ALPHA,in_FromRight,in_Rotation)
                 .setDuration(AnimationTransitionDuration);
 
         animation_in.start();

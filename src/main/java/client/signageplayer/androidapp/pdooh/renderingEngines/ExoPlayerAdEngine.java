@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
@@ -43,6 +44,7 @@ public class ExoPlayerAdEngine implements TextureView.SurfaceTextureListener{
     private TextureView playerView;
     private ExoPlayer simpleExoPlayer;
     private ImaAdsLoader adsLoader;
+    private Surface textureViewSurface;
     private OnExoPlayerAdEngineEventListener onExoPlayerAdEngineEventListener;
     private OnExoPlayerViewMediaObjectEventListener onExoPlayerViewMediaObjectEventListener;
 
@@ -96,9 +98,9 @@ public class ExoPlayerAdEngine implements TextureView.SurfaceTextureListener{
                     @Nullable
                     @Override
                     public AdsLoader getAdsLoader(@Nullable MediaItem.AdsConfiguration adsConfiguration) {
-                        // This local loader shadows the field. Its listeners are the ones that
+                        // This loader replaces the field. Its listeners are the ones that
                         // fire for this playback.
-                        ImaAdsLoader adsLoader = new ImaAdsLoader.Builder(context)
+                        adsLoader = new ImaAdsLoader.Builder(context)
                                 .setAdErrorListener(new AdErrorEvent.AdErrorListener(){
                                     @Override
                                     public void onAdError(AdErrorEvent adErrorEvent) {
@@ -110,9 +112,9 @@ public class ExoPlayerAdEngine implements TextureView.SurfaceTextureListener{
                                 .build();
 
                         adsLoader.setPlayer(simpleExoPlayer);
-                        // Ad media is limited to the media3 content types 0 (DASH) and 4 (other,
-                        // e.g. progressive). HLS and SmoothStreaming ad media are not accepted.
-                        adsLoader.setSupportedContentTypes(0,4);
+                        // Ad media is limited to DASH and other (e.g. progressive) content. HLS and
+                        // SmoothStreaming ad media are not accepted.
+                        adsLoader.setSupportedContentTypes(C.CONTENT_TYPE_DASH, C.CONTENT_TYPE_OTHER);
                         return adsLoader;
                     }
                 }, new CustomAdViewProvider(context));
@@ -244,7 +246,7 @@ public class ExoPlayerAdEngine implements TextureView.SurfaceTextureListener{
     public void onSurfaceTextureAvailable(@NonNull SurfaceTexture surface, int width, int height) {
 
         // A new Surface wraps the texture each time it becomes available.
-        Surface textureViewSurface = new Surface(surface);
+        textureViewSurface = new Surface(surface);
 
         simpleExoPlayer.setVideoSurface(textureViewSurface);
     }
@@ -256,6 +258,11 @@ public class ExoPlayerAdEngine implements TextureView.SurfaceTextureListener{
 
     @Override
     public boolean onSurfaceTextureDestroyed(@NonNull SurfaceTexture surface) {
+        if(textureViewSurface!=null){
+            simpleExoPlayer.clearVideoSurface(textureViewSurface);
+            textureViewSurface.release();
+            textureViewSurface = null;
+        }
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
     }
