@@ -302,8 +302,10 @@ public class DrawerSettingsTest {
         ScreenRecorderShellCommand.OnScreenRecorderShellCommandOutputListener listener =
                 ReflectionHelpers.getField(command, "onScreenRecorderShellCommandOutputListener");
         listener.onScreenRecorderShellCommandInputStreamListener(new ByteArrayInputStream(new byte[1000]));
-        // One read of the 1000 bytes, sent with the newline the uploader adds after each read.
-        assertTrue(host.runUntil(() -> host.server.getUploadedBytes() == 1001, Duration.ofSeconds(10)));
+        // The 1000 bytes arrive as they were read, nothing added.
+        assertTrue(host.runUntil(() -> host.server.getUploadedBytes() >= 1000, Duration.ofSeconds(10)));
+        host.runFor(Duration.ofSeconds(1));
+        assertEquals(1000, host.server.getUploadedBytes());
         host.perform("click:btn_stop_screen_recording");
     }
 

@@ -57,11 +57,10 @@ public class ScreenRecordingStreamUploader {
 
                 byte buffer[] = new byte[4096];
 
-                // Each chunk read is followed by one newline byte and flushed at once. The loop
-                // ends only when the source returns -1.
+                // Each chunk read is written as it is and flushed at once. The loop ends only when
+                // the source returns -1.
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     dos.write(buffer, 0, bytesRead);
-                    dos.writeBytes(String.valueOf('\n'));
                     dos.flush();
                 }
                 dos.flush();
