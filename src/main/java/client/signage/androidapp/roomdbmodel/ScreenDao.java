@@ -24,12 +24,12 @@ public interface ScreenDao {
     /**
      * LIMIT 1 keeps the list to at most one entity. It is empty when the table has no row.
      */
-    @Query("SELECT * from screen_info_table LIMIT 1")
+    @Query("SELECT * from screen_table LIMIT 1")
     LiveData<List<ScreenEntity>> getSignageScreen();
 
-    @Query("SELECT * from screen_info_table LIMIT 1")
+    @Query("SELECT * from screen_table LIMIT 1")
     List<ScreenEntity> getNonLiveScreenEntityList();
 
-    @Query("DELETE FROM screen_info_table")
+    @Query("DELETE FROM screen_table")
     void deleteAll();
 }

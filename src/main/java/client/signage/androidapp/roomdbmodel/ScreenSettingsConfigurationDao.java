@@ -11,7 +11,7 @@ import androidx.room.Update;
 import java.util.List;
 
 /**
- * Data access for screen_settings_configuration_table.
+ * Data access for screen_settings_conf_table.
  */
 @Dao
 public interface ScreenSettingsConfigurationDao {
@@ -31,17 +31,17 @@ public interface ScreenSettingsConfigurationDao {
      * Reads the settings table. The LiveData re-emits every row after each write to that table.
      */
     @Nullable
-    @Query("SELECT * from screen_settings_configuration_table")
+    @Query("SELECT * from screen_settings_conf_table")
     LiveData<List<ScreenSettingsConfigurationEntity>> getLiveScreenPlayableContentEntities();
 
     @Nullable
-    @Query("SELECT * from screen_settings_configuration_table")
+    @Query("SELECT * from screen_settings_conf_table")
     List<ScreenSettingsConfigurationEntity> getNonLiveScreenSettingsConfigurationEntities();
 
 
     /**
      * Removes every settings row.
      */
-    @Query("DELETE FROM screen_settings_configuration_table")
+    @Query("DELETE FROM screen_settings_conf_table")
     void deleteAllScreenSettingsConfigurationEntities();
 }
