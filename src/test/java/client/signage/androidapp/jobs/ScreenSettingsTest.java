@@ -3,10 +3,12 @@ package client.signage.androidapp.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -23,10 +25,15 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 
 import client.signage.androidapp.MainActivity;
 import client.signage.androidapp.R;
 import client.signage.androidapp.host.SignageHost;
+import client.signage.androidapp.jsonDataObjects.BrightnessScheduleObject;
+import client.signage.androidapp.utils.brightnessHelper.BrightnessControlHelper;
 
 /**
  * The screen settings the server sends (screenSettingsConf) change the screen: brightness
@@ -41,7 +48,9 @@ public class ScreenSettingsTest {
 
     @After
     public void stopServer() {
-        host.server.stop();
+        if (host.server != null) {
+            host.server.stop();
+        }
     }
 
     @Test
@@ -98,5 +107,22 @@ public class ScreenSettingsTest {
         assertTrue(host.runUntil(() -> connectionStatus.getText().toString().startsWith("Trying to Connect"), Duration.ofSeconds(60)));
         host.advanceClock(Duration.ofSeconds(121));
         assertTrue(host.runUntil(() -> offlineWarning.getVisibility() == View.VISIBLE, Duration.ofSeconds(3)));
+    }
+
+    @Test
+    public void aScheduleAtZeroBrightnessDarkensTheScreenFully() {
+        DateTimeFormatter hoursAndMinutes = DateTimeFormatter.ofPattern("HH:mm");
+        ArrayList<BrightnessScheduleObject.BrightnessScheduleProperty> properties = new ArrayList<>();
+        properties.add(new BrightnessScheduleObject.BrightnessScheduleProperty(0,
+                LocalTime.now().minusHours(1).format(hoursAndMinutes), LocalTime.now().plusHours(1).format(hoursAndMinutes)));
+        View overlay = new View(host.app);
+        BrightnessControlHelper brightnessControlHelper = new BrightnessControlHelper(overlay);
+        brightnessControlHelper.setSchedules(BrightnessControlHelper.digestBrightnessSchedulesPropertyListFromSocketToReturnNativeScheduleList(properties));
+
+        brightnessControlHelper.assignBrightnessToSchedule();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1f, overlay.getAlpha(), 0.001f);
+        brightnessControlHelper.clearSchedules();
     }
 }

@@ -48,7 +48,7 @@ public class BrightnessControlHelper {
                 if(overlayAlpha!=1){
                     blackOverlayBrightnessStrengthView.setAlpha(overlayAlpha);
                 }else{
-                    blackOverlayBrightnessStrengthView.setAlpha(0);
+                    blackOverlayBrightnessStrengthView.setAlpha(1);
                 }
             }
         });
