@@ -60,8 +60,7 @@ public class RealtimeEventSendHelper {
     // Activate session and reset timeout
     public synchronized void activateSession() {
         // The flag is set before the START marker so the marker passes the send gate; then the
-        // stored per-zone events are replayed. A repeat call only replays and does not restart the
-        // timeout.
+        // stored per-zone events are replayed. A repeat call replays and restarts the timeout.
         if (!isSessionActive) {
             isSessionActive = true;
             resetSessionTimeout();
@@ -69,6 +68,7 @@ public class RealtimeEventSendHelper {
             sendAllPlaylistEventsToServer(playlistManager.getPlaylistDataHolder());
             Log.d(TAG, "Session activated.");
         } else {
+            resetSessionTimeout();
             sendAllPlaylistEventsToServer(playlistManager.getPlaylistDataHolder());
         }
     }
