@@ -16,8 +16,8 @@ public class FragmentPermissionsHelper {
      * activity's lifecycle.
      */
     public void startPermissionForFragment(FragmentActivity activity, FragmentPermissionsInterface fragmentPermissionsInterface, String permissionToRequest) {
-        // activity result launcher to get permission; the result is only read, no callback is notified
-        ActivityResultLauncher<String> permissionActivityResultLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> isGranted.booleanValue());
+        // activity result launcher to get permission; the result is handed to the given callback
+        ActivityResultLauncher<String> permissionActivityResultLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> fragmentPermissionsInterface.onGrant(isGranted));
 
         // Requests the given permission
         permissionActivityResultLauncher.launch(permissionToRequest);
