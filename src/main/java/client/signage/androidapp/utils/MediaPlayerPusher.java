@@ -278,7 +278,8 @@ public class MediaPlayerPusher {
                 };
                 pdfViewerMediaObject.setOnPDFFinished(onPDFFinished);
             } else if(arrayListPlayableDataItems.get(universalIter).fileType.equals(YOUTUBE)) {
-                // YouTube items are not played
+                // YouTube items are not played; the rotation moves on after the usual delay
+                showNextAfterDelay();
             }
         }
     }

@@ -1925,7 +1925,10 @@ public class ZoneMediaPlayHandler {
                                 showNextAfterDelay();
                             }
                         } else if (mediaType.equals(YOUTUBE)) {
-                            // YouTube content is not rendered here
+                            // YouTube content is not rendered here; like unknown types it is
+                            // skipped after 2 s.
+                            contentChangeDurationValueInSecs = 2;
+                            showNextAfterDelay();
                         } else if (mediaType.equals(HDMI)) {
 
                             Log.d(TAG, "HDMI View Slot Detected:" + mediaType);

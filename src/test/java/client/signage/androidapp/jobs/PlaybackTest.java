@@ -195,7 +195,7 @@ public class PlaybackTest {
         assertEquals(List.of("m-image-a", "m-image-b", "m-video", "m-pdf", "m-promo-1", "m-video-2", "m-image-a"), left.subList(0, 7));
         List<String> right = of(1, "layout-1").stream().map(p -> p.fileId).collect(Collectors.toList());
         assertEquals(List.of("m-web", "m-ticker", "m-dooh-web", "m-dooh-vast", "m-dooh-lemma"), right.subList(0, 5));
-        for (String fileId : List.of("m-image-a", "m-image-b", "m-video", "m-promo-1", "m-web", "m-ticker", "m-dooh-web")) {
+        for (String fileId : List.of("m-image-a", "m-image-b", "m-video", "m-promo-1", "m-web", "m-ticker", "m-dooh-web", "m-youtube")) {
             assertPlayedFor(2, item(fileId));
         }
         // Two pages of 1 s, then the 1 s hand-off; the failed ads move on after 4 s.
@@ -211,7 +211,7 @@ public class PlaybackTest {
         assertEquals(8000, layout1Again - layout2, 700);
         assertEquals(layout2, of(1, "layout-2").get(0).startMs, 300);
         assertEquals(List.of("m-image-a2", "m-live"), of(0, "layout-2").stream().map(p -> p.fileId).sorted().distinct().collect(Collectors.toList()));
-        assertEquals(List.of("m-hdmi", "m-hdmi-tv"), of(1, "layout-2").stream().map(p -> p.fileId).sorted().distinct().collect(Collectors.toList()));
+        assertEquals(List.of("m-hdmi", "m-hdmi-tv", "m-youtube"), of(1, "layout-2").stream().map(p -> p.fileId).sorted().distinct().collect(Collectors.toList()));
 
         // Each pass through the slot plays the campaign's next promo.
         assertTrue(item("m-promo-2").startMs > layout1Again);
